@@ -1,0 +1,16 @@
+package com.huawei.hms.update.dialog;
+
+import android.content.DialogInterface;
+
+class ConfirmListener implements DialogInterface.OnClickListener {
+    private final BaseDialog dialog;
+
+    ConfirmListener(BaseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface di, int which) {
+        dialog.notifyComplete();
+    }
+}
