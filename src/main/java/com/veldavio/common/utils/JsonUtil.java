@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -23,9 +24,11 @@ public class JsonUtil {
 		try {
 			JSONArray array = new JSONArray(json);
 			List<T> list = new ArrayList<>();
+			Constructor<T> ctor = cls.getDeclaredConstructor();
+			ctor.setAccessible(true);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
-				T bean = cls.newInstance();
+				T bean = ctor.newInstance();
 				for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
 					for (Field field : c.getDeclaredFields()) {
 						int mod = field.getModifiers();
