@@ -1,0 +1,6 @@
+package com.elneren.tools;
+
+public class CustomBufferData {
+	public CustomBufferHead head;
+	public byte[] data;
+}

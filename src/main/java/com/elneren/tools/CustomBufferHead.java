@@ -1,0 +1,6 @@
+package com.elneren.tools;
+
+public class CustomBufferHead {
+	public int startcode;
+	public int length;
+}

@@ -1,0 +1,12 @@
+package com.veldavio.microshare.module.device.presenter;
+
+import com.veldavio.microshare.base.presenter.BasePresenter;
+import com.veldavio.microshare.module.device.view.inter.IDeviceView;
+
+public class DevicePresenter extends BasePresenter<IDeviceView> {
+	private final IDeviceView view;
+
+	public DevicePresenter(IDeviceView view) {
+		this.view = view;
+	}
+}
