@@ -60,6 +60,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     case 0: {
                         CommonUtil.Log5(1, "checkPermission1  isQXOK1:" + isQXOK);
                         if (isQXOK == true) {
+                            refreshUIHandler.removeMessages(GOTOLOGIN);
                             refreshUIHandler.sendEmptyMessageDelayed(GOTOLOGIN, 500);
                         } else {
                             new AlertDialog.Builder(WelcomeActivity.this)
@@ -248,6 +249,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         if (isQXOK == true) {
+            refreshUIHandler.removeMessages(GOTOLOGIN);
             refreshUIHandler.sendEmptyMessageDelayed(GOTOLOGIN, 500);
         }
 

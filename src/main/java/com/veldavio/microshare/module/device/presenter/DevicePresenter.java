@@ -4,9 +4,8 @@ import com.veldavio.microshare.base.presenter.BasePresenter;
 import com.veldavio.microshare.module.device.view.inter.IDeviceView;
 
 public class DevicePresenter extends BasePresenter<IDeviceView> {
-	private final IDeviceView view;
 
 	public DevicePresenter(IDeviceView view) {
-		this.view = view;
+		super(view);
 	}
 }

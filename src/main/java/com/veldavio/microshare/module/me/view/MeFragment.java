@@ -297,7 +297,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
 
     public void getLastedAppVersion(){
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().url("https://update.example/update.txt")
+        Request request = new Request.Builder().url(getString(R.string.update_url))
                 .get()
                 .build();
          Call call = okHttpClient.newCall(request);
@@ -334,14 +334,12 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
                                 gotoMarketDownload();
                             }else{
                                 //弹出toast当前是最新版本
-                                Looper.prepare();
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtil.showToast(getActivity(),"已经是最新版本");
                                     }
                                 });
-                                Looper.loop();
                             }
                         } catch (JSONException e) {
 
