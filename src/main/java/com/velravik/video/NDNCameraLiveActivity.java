@@ -521,14 +521,15 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                     return;
                 }
                 dnSHIXDevice = SystemValue.mDNDeviceList.get(SystemValue.shix_position).getDnDevice();
+                if (dnSHIXDevice == null) {
+                    this.finish();
+                    return;
+                }
                 mforceLogoutReceiver = null;
                 device = dnSHIXDevice;
                 device_id = dnSHIXDevice.getDeviceId();
                 product_type = CommonUtil.GetProductType(NDNCameraLiveActivity.this, dnSHIXDevice.getDeviceId());
                 product_model = CommonUtil.GetProductMode(NDNCameraLiveActivity.this, dnSHIXDevice.getDeviceId());
-                if (dnSHIXDevice == null) {
-                    this.finish();
-                }
             } else {
                 this.finish();
                 return;

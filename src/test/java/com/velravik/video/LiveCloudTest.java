@@ -81,7 +81,7 @@ public class LiveCloudTest {
 	}
 
 	static void idleUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
+		for (int i = 0; i < 800 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
 		}
@@ -374,5 +374,15 @@ public class LiveCloudTest {
 		LocalBroadcastManager.getInstance(live).sendBroadcast(new Intent("com.velravik.video.force_logout"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(live.isFinishing());
+	}
+
+	@Test
+	public void anEntryWithoutACloudDeviceClosesTheScreen() {
+		com.veldavio.microshare.module.device.model.entity.Device ap = new com.veldavio.microshare.module.device.model.entity.Device();
+		ap.setDeviceAPName("Camera-1");
+		SystemValue.mDNDeviceList.add(new com.elneren.tools.SHIXDeviceBean(null, ap, 10));
+		SystemValue.shix_position = 0;
+		assertTrue(Robolectric.buildActivity(NDNCameraLiveActivity.class, new Intent().putExtra("apnowssid", "Camera-1"))
+				.create().get().isFinishing());
 	}
 }

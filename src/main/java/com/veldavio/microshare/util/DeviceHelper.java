@@ -292,7 +292,7 @@ public class DeviceHelper {
 				return;
 			}
 			device.setDeviceStatus(status);
-			if (status != DeviceSDK.STATUS_ONLINE) {
+			if (status > DeviceSDK.STATUS_ONLINE) {
 				playingVideo = false;
 			}
 			if (deviceStatusCallback != null) {
