@@ -10,13 +10,11 @@ import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BiPredicate;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RingBufferTest {
     private static byte[] frame(int n) {
         return new byte[] {(byte) n, (byte) (n + 1), (byte) (n + 2), (byte) (n + 3)};

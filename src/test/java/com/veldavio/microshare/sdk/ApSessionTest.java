@@ -16,14 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The AP session path: DeviceManager opens it, DeviceSDK carries params to the camera and back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApSessionTest implements DeviceSDK.DeviceParamsCallback {
 	private final List<String> got = new ArrayList<>();
 	private final List<Integer> set = new ArrayList<>();

@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -33,7 +32,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** Live view of the AP camera through DeviceHelper: video, record, snapshot, listen and talk. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceHelperTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -33,7 +32,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalFileFetcherTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account presenters against the stand-in cloud, with a view that records what it is told. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountPresentersTest {
 	private final List<String> got = new ArrayList<>();
 	private View view;
