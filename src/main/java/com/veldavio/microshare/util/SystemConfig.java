@@ -4,42 +4,45 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veldavio.microshare.MicroShareApplication;
+import com.veldavio.microshare.R;
 
 /**
- * The user's app settings: the chosen area and server, and the push switch.
+ * The user's app settings: the chosen area and server, the push switch, and where the version
+ * file is fetched from.
  */
 public class SystemConfig {
-	private static SystemConfig instance;
-	private final SharedPreferences sp;
+	private static final SystemConfig INSTANCE = new SystemConfig();
 
-	private SystemConfig(Context context) {
-		sp = context.getSharedPreferences("system_config", Context.MODE_PRIVATE);
+	public static SystemConfig getInstance() {
+		return INSTANCE;
 	}
 
-	public static synchronized SystemConfig getInstance() {
-		if (instance == null) {
-			instance = new SystemConfig(MicroShareApplication.mContext);
-		}
-		return instance;
+	private SharedPreferences sp() {
+		return MicroShareApplication.mContext.getSharedPreferences("system_config", Context.MODE_PRIVATE);
 	}
 
 	public void setChoosedArea(boolean choosed) {
-		sp.edit().putBoolean("choosedArea", choosed).commit();
+		sp().edit().putBoolean("choosedArea", choosed).commit();
 	}
 
 	public void setServerDomain(String domain) {
-		sp.edit().putString("serverDomain", domain).commit();
+		sp().edit().putString("serverDomain", domain).commit();
 	}
 
 	public void setArea(String area) {
-		sp.edit().putString("area", area).commit();
+		sp().edit().putString("area", area).commit();
 	}
 
 	public boolean isPushOpened() {
-		return sp.getBoolean("pushSwitch", false);
+		return sp().getBoolean("pushSwitch", false);
 	}
 
 	public void setPushSwitch(boolean open) {
-		sp.edit().putBoolean("pushSwitch", open).commit();
+		sp().edit().putBoolean("pushSwitch", open).commit();
+	}
+
+	/** Where the app's version file is fetched from; the "updateUrl" setting points it elsewhere. */
+	public String getUpdateUrl() {
+		return sp().getString("updateUrl", MicroShareApplication.mContext.getString(R.string.update_url));
 	}
 }

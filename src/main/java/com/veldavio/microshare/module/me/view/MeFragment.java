@@ -297,7 +297,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
 
     public void getLastedAppVersion(){
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().url(getString(R.string.update_url))
+        Request request = new Request.Builder().url(SystemConfig.getInstance().getUpdateUrl())
                 .get()
                 .build();
          Call call = okHttpClient.newCall(request);
