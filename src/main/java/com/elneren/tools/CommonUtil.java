@@ -17,6 +17,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.veldavio.microshare.MicroShareApplication;
+import com.veldavio.microshare.sdk.DeviceSDK;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -213,5 +214,18 @@ public class CommonUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/**
+	 * Whether the camera on the phone's access point answers: a short P2P login to the default AP
+	 * id; a refused password still means it was reached.
+	 */
+	public static boolean pingAP() {
+		DeviceSDK sdk = DeviceSDK.getInstance();
+		long handle = sdk.createDevice(ContentCommon.AP_DEFAULT_P2PID, "admin", "");
+		int status = sdk.connectDevice(handle);
+		sdk.destroyDevice(handle);
+		Log(1, "pingAP status:" + status);
+		return status == DeviceSDK.STATUS_ONLINE || status == DeviceSDK.STATUS_WRONG_PWD;
 	}
 }
