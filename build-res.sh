@@ -15,7 +15,7 @@ res_args=(-S "$base/src/main/res")
 pkgs="com.mycams.cam:com.huawei.hms.sdk:com.velravik.sdk"
 IFS=: read -ra aars < "$out/aars.txt" || true
 for aar in "${aars[@]}"; do
-  name=$(basename "$aar" .aar)
+  name=$(echo "${aar%.aar}" | awk -F/ '{print $(NF-3) "-" $NF}')
   dir="$out/aars/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
