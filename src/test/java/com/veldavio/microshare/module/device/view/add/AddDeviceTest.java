@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.elneren.p2p.ApCamera;
 import com.elneren.tools.SystemValue;
+import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.module.device.model.entity.Device;
@@ -50,9 +51,8 @@ public class AddDeviceTest {
 
 	@Before
 	public void setUp() {
-		SystemValue.mDNDeviceList.clear();
+		AppTestSupport.reset();
 		SystemValue.isLonginForAP = 300;
-		SystemValue.isInfoChange = false;
 		SystemValue.isGoToAPView = false;
 		location(true);
 		wifi("Home-2G");
