@@ -26,6 +26,7 @@ import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.module.device.model.entity.Device;
 import com.veldavio.microshare.module.device.util.SharedPreferenceUtil;
 import com.veldavio.microshare.module.device.view.MsgFragment;
+import com.veldavio.microshare.module.device.view.add.AddDeviceByTypeActivity;
 import com.veldavio.microshare.module.main.MainPresenter;
 import com.veldavio.microshare.module.me.view.MeFragment;
 import com.velravik.sdk.platform.constant.device.OnlineType;
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tvOperator:
-				startActivity(new Intent().setClassName(this, "com.veldavio.microshare.module.device.view.add.AddDeviceByTypeActivity"));
+				startActivity(new Intent(this, AddDeviceByTypeActivity.class));
 				break;
 			case R.id.tabDevices:
 				selectTab(0);

@@ -103,7 +103,7 @@ public class MainTest {
 		assertEquals(1, SystemValue.shix_devicetype);
 
 		main.findViewById(R.id.tvOperator).performClick();
-		assertEquals("com.veldavio.microshare.module.device.view.add.AddDeviceByTypeActivity", started(main).getComponent().getClassName());
+		assertEquals(com.veldavio.microshare.module.device.view.add.AddDeviceByTypeActivity.class.getName(), started(main).getComponent().getClassName());
 
 		SimCloud.get().deleteDevice("VRK-100008-SHEDC", com.velravik.sdk.utils.MetaDataUtil.getCoreCode(main));
 		LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(Constant.DELETE_DN_DEVICE_ACTION));
