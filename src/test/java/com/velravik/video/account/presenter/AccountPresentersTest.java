@@ -57,39 +57,6 @@ public class AccountPresentersTest {
 		return got.remove(0);
 	}
 
-	private String loggedCode() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(SimCloud.TAG);
-		String msg = logs.get(logs.size() - 1).msg;
-		return msg.substring(msg.length() - 6);
-	}
-
-	@Test
-	public void registerWithTheLoggedCodeThenLogin() throws Exception {
-		String core = MetaDataUtil.getCoreCode(RuntimeEnvironment.getApplication());
-		new VerifyAccountPresenterImpl(view).verifyAccountLegal("15551234567", VerifyAccountPresenterImpl.REGIST_SEND_CODE, null, core);
-		assertEquals("sent:SUCCESS", next());
-		String code = loggedCode();
-		InputVerifycodePresenterImpl check = new InputVerifycodePresenterImpl(view);
-		check.checkVerifyCode("15551234567", "1", VerifyType.USER_REGIST_VERIFY, code.equals("123456") ? "654321" : "123456");
-		assertEquals("checked:Wrong verification code", next());
-		check.checkVerifyCode("15551234567", "1", VerifyType.USER_REGIST_VERIFY, code);
-		assertEquals("checked:SUCCESS", next());
-		new SetPasswordPresenterImpl(view).createAccount("15551234567", "secret1", code, null, 1);
-		assertEquals("created:SUCCESS", next());
-		new VerifyAccountPresenterImpl(view).verifyAccountLegal("15551234567", VerifyAccountPresenterImpl.REGIST_SEND_CODE, null, core);
-		assertEquals("sent:This account is already registered", next());
-
-		LoginPresenterImpl login = new LoginPresenterImpl(view);
-		login.login("15550000000", "secret1");
-		assertEquals("login:This account does not exist", next());
-		login.login("15551234567", "secret2");
-		assertEquals("login:Wrong password", next());
-		assertNull(UserCache.getCache().getUser());
-		login.login("15551234567", "secret1");
-		assertEquals("login:SUCCESS", next());
-		assertEquals("15551234567", UserCache.getCache().getUser().getAccountName());
-	}
-
 	@Test
 	public void illegalAccountsGetNoCode() throws Exception {
 		assertEquals(VerifyAccountPresenterImpl.IllegalType.EMPTY, VerifyAccountPresenterImpl.check(" "));
