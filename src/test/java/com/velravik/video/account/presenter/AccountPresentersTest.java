@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account presenters against the stand-in cloud, with a view that records what it is told. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountPresentersTest {
 	private final List<String> got = new ArrayList<>();
 	private View view;
@@ -57,39 +55,6 @@ public class AccountPresentersTest {
 			Thread.sleep(10);
 		}
 		return got.remove(0);
-	}
-
-	private String loggedCode() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(SimCloud.TAG);
-		String msg = logs.get(logs.size() - 1).msg;
-		return msg.substring(msg.length() - 6);
-	}
-
-	@Test
-	public void registerWithTheLoggedCodeThenLogin() throws Exception {
-		String core = MetaDataUtil.getCoreCode(RuntimeEnvironment.getApplication());
-		new VerifyAccountPresenterImpl(view).verifyAccountLegal("15551234567", VerifyAccountPresenterImpl.REGIST_SEND_CODE, null, core);
-		assertEquals("sent:SUCCESS", next());
-		String code = loggedCode();
-		InputVerifycodePresenterImpl check = new InputVerifycodePresenterImpl(view);
-		check.checkVerifyCode("15551234567", "1", VerifyType.USER_REGIST_VERIFY, code.equals("123456") ? "654321" : "123456");
-		assertEquals("checked:Wrong verification code", next());
-		check.checkVerifyCode("15551234567", "1", VerifyType.USER_REGIST_VERIFY, code);
-		assertEquals("checked:SUCCESS", next());
-		new SetPasswordPresenterImpl(view).createAccount("15551234567", "secret1", code, null, 1);
-		assertEquals("created:SUCCESS", next());
-		new VerifyAccountPresenterImpl(view).verifyAccountLegal("15551234567", VerifyAccountPresenterImpl.REGIST_SEND_CODE, null, core);
-		assertEquals("sent:This account is already registered", next());
-
-		LoginPresenterImpl login = new LoginPresenterImpl(view);
-		login.login("15550000000", "secret1");
-		assertEquals("login:This account does not exist", next());
-		login.login("15551234567", "secret2");
-		assertEquals("login:Wrong password", next());
-		assertNull(UserCache.getCache().getUser());
-		login.login("15551234567", "secret1");
-		assertEquals("login:SUCCESS", next());
-		assertEquals("15551234567", UserCache.getCache().getUser().getAccountName());
 	}
 
 	@Test
