@@ -994,11 +994,11 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				startActivity(intentemail);
 				break;
 			case R.id.llPushManager:
-				Intent intentPushManager = new Intent(this, PushManagerSettingActivity.class);
+				Intent intentPushManager = new Intent(this, PushSettingActivity.class);
 				startActivity(intentPushManager);
 				break;
 			case R.id.llBacklight:
-				Intent intentBacklight = new Intent(this, PushManagerSettingActivity.class);
+				Intent intentBacklight = new Intent(this, PushSettingActivity.class);
 				startActivity(intentBacklight);
 				break;
 			case R.id.llTag:
