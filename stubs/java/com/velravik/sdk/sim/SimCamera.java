@@ -404,7 +404,7 @@ public final class SimCamera {
 		return r;
 	}
 
-	/** Joins another network: keys "ssid", "channel", "authtype" (or "security"), password in "wpapsk"/"key1" (URL-encoded). */
+	/** Joins another network: keys "ssid", "channel", "authtype" (or "security"); the URL-encoded password is "key1" for WEP (1), else "wpapsk"/"wpaPsk". */
 	private JSONObject setWifi(JSONObject p, JSONObject args) throws JSONException {
 		String ssid = args.optString("ssid");
 		if (ssid.isEmpty()) {
@@ -412,8 +412,9 @@ public final class SimCamera {
 		}
 		p.put("wifi_ssid", ssid);
 		p.put("wifi_channel", args.optInt("channel", p.getInt("wifi_channel")));
-		p.put("wifi_authtype", args.optInt("authtype", args.optInt("security", p.getInt("wifi_authtype"))));
-		String pwd = args.optString("wpapsk", args.optString("wpaPsk", args.optString("key1")));
+		int auth = args.optInt("authtype", args.optInt("security", p.getInt("wifi_authtype")));
+		p.put("wifi_authtype", auth);
+		String pwd = auth == 1 ? args.optString("key1") : args.optString("wpapsk", args.optString("wpaPsk"));
 		try {
 			p.put("wifi_pwd", URLDecoder.decode(pwd, "UTF-8"));
 		} catch (java.io.UnsupportedEncodingException e) {

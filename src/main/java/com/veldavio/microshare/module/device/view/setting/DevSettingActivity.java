@@ -408,6 +408,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                           batstatus = dataJson.getInt("batstatus");
                         } catch (Exception e) {
                         }
+                        try {
+                            batcapacity = dataJson.getInt("batcapacity");
+                        } catch (Exception e) {
+                            batcapacity =-1;
+                        }
                         SharedPreferences.Editor editor = preRet.edit();
                         editor.putInt("status" + dnSHIXDevice.getDeviceId(), batstatus);
                         editor.putInt("capacity" + dnSHIXDevice.getDeviceId(), batcapacity);
@@ -421,11 +426,6 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                             CommonUtil.SaveProductModeAndType(DevSettingActivity.this,dnSHIXDevice.getDeviceId(),product_type,product_model);
                         } catch (Exception e) {
                             e.printStackTrace();
-                        }
-                        try {
-                            batcapacity = dataJson.getInt("batcapacity");
-                        } catch (Exception e) {
-                            batcapacity =-1;
                         }
                         try {
                             lcd_display = dataJson.getInt("lcd_display");

@@ -1,0 +1,70 @@
+package com.veldavio.microshare.module.device.view.setting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.elneren.tools.CommonUtil;
+import com.elneren.tools.SHIXDeviceBean;
+import com.elneren.tools.SystemValue;
+import com.veldavio.microshare.module.device.model.entity.Device;
+import com.veldavio.microshare.util.DeviceManager;
+import com.velravik.sdk.sim.SimCamera;
+import com.velravik.sdk.sim.SimCloud;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Puts the app's state where the live view leaves it before it opens a settings screen. */
+final class SettingsTestSupport {
+	static final String AP_NAME = "CAM_AP_536863";
+
+	private SettingsTestSupport() {
+	}
+
+	static Context ctx() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A cloud camera as the live view leaves it: mode 1, the list entry, its type and model saved. */
+	static SimCamera cloud(String id) {
+		SimCamera cam = SimCloud.camera(id);
+		com.velravik.sdk.platform.entity.device.Device dn = new com.velravik.sdk.platform.entity.device.Device();
+		dn.setDeviceId(id);
+		dn.setAlias(cam.getAlias());
+		dn.setOwnerAccount(cam.getOwner());
+		SystemValue.shix_devicetype = 1;
+		SystemValue.isLonginForAP = 0;
+		SystemValue.mDNDeviceList.clear();
+		SystemValue.mDNDeviceList.add(new SHIXDeviceBean(dn, null, 1));
+		SystemValue.shix_position = 0;
+		CommonUtil.SaveProductModeAndType(ctx(), id, cam.getInt("product_type"), cam.getInt("product_model"));
+		return cam;
+	}
+
+	/** The AP camera connected as the live view connects it (mode 10, type 39, model 35 saved). */
+	static Device ap() {
+		Device d = new Device();
+		d.setDeviceId("HSL-536863-NPHTG");
+		d.setDeviceAPName(AP_NAME);
+		d.setDeviceMgrUser("admin");
+		d.setDeviceMgrUserPwd("a123");
+		d.setDeviceType(Device.TYPE_BAT_AP);
+		DeviceManager.getInstance().CreateAPDevice(d);
+		DeviceManager.getInstance().reConnectAPDevice(d);
+		SystemValue.shix_devicetype = 10;
+		CommonUtil.SaveProductModeAndType(ctx(), AP_NAME, 10, 35);
+		idle();
+		return d;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+}
