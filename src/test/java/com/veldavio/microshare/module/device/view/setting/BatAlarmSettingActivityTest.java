@@ -25,7 +25,7 @@ import com.velravik.sdk.sim.SimCamera;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.After;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BatAlarmSettingActivityTest {
 	private Activity act;
+
+	@After
+	public void tearDown() {
+		closeAll();
+	}
 
 	/** Opens the screen for a cloud camera with the extras the settings menu writes. */
 	private SimCamera openCloud(String id) {
@@ -45,9 +50,7 @@ public class BatAlarmSettingActivityTest {
 	}
 
 	private void open(Intent intent) {
-		act = Robolectric.buildActivity(BatAlarmSettingActivity.class,
-				intent.setClass(ctx(), BatAlarmSettingActivity.class)).setup().get();
-		idle();
+		act = start(BatAlarmSettingActivity.class, intent);
 	}
 
 	private String text(int id) {

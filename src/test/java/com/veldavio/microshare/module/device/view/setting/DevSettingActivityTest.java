@@ -18,7 +18,7 @@ import com.velravik.sdk.sim.SimCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.After;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,9 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 public class DevSettingActivityTest {
 	private Activity act;
 
+	@After
+	public void tearDown() {
+		closeAll();
+	}
+
 	private Activity open(Intent intent) {
-		act = Robolectric.buildActivity(DevSettingActivity.class, intent).setup().get();
-		idle();
+		act = start(DevSettingActivity.class, intent);
 		return act;
 	}
 

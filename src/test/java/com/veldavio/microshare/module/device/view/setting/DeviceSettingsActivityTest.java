@@ -28,7 +28,6 @@ import com.velravik.sdk.sim.SimCloud;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +45,7 @@ public class DeviceSettingsActivityTest {
 	@After
 	public void tearDown() {
 		RxJavaHooks.reset();
+		closeAll();
 	}
 
 	private Activity openCloud(String id) {
@@ -58,8 +58,7 @@ public class DeviceSettingsActivityTest {
 	}
 
 	private Activity open(Intent intent) {
-		act = Robolectric.buildActivity(DeviceSettingsActivity.class, intent).setup().get();
-		idle();
+		act = start(DeviceSettingsActivity.class, intent);
 		return act;
 	}
 
@@ -123,7 +122,7 @@ public class DeviceSettingsActivityTest {
 		assertEquals(35, alarm.getIntExtra("productmodule", -1));
 		assertEquals(1, tap(R.id.llSd).getIntExtra("deviceType", -1));
 		Intent info = tap(R.id.llEqu);
-		Activity plain = Robolectric.buildActivity(DeviceInfoActivity.class, info).setup().get();
+		Activity plain = start(DeviceInfoActivity.class, info);
 		assertTrue(((TextView) plain.findViewById(R.id.tvInfo)).getText().toString().contains("deviceapname: " + AP_NAME));
 	}
 
@@ -134,7 +133,7 @@ public class DeviceSettingsActivityTest {
 				DeviceInfoActivity.class, RedeemVoucherActivity.class, LeaveMsgSettingActivity.class,
 				VoiceSettingActivity.class, TimeZoneSettingActivity.class};
 		for (Class<?> c : screens) {
-			Activity a = Robolectric.buildActivity((Class<Activity>) c, new Intent().putExtra("ccid", "8986")).setup().get();
+			Activity a = start((Class<Activity>) c, new Intent().putExtra("ccid", "8986"));
 			assertTrue(c.getSimpleName(), ((TextView) a.findViewById(R.id.tvInfo)).getText().toString().contains("ccid: 8986"));
 			assertTrue(((TextView) a.findViewById(R.id.tvTitle)).getText().length() > 0);
 		}

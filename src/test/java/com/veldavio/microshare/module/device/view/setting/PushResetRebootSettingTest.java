@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,12 +33,11 @@ public class PushResetRebootSettingTest {
 	@After
 	public void tearDown() {
 		RxJavaHooks.reset();
+		closeAll();
 	}
 
 	private static <T extends Activity> T open(Class<T> c) {
-		T a = Robolectric.buildActivity(c, new Intent(ctx(), c)).setup().get();
-		idle();
-		return a;
+		return start(c, new Intent());
 	}
 
 	private static void confirm(Activity a, int row, int ok) {

@@ -2,7 +2,9 @@ package com.veldavio.microshare.module.device.view.setting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.elneren.tools.CommonUtil;
@@ -13,15 +15,36 @@ import com.veldavio.microshare.util.DeviceManager;
 import com.velravik.sdk.sim.SimCamera;
 import com.velravik.sdk.sim.SimCloud;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Puts the app's state where the live view leaves it before it opens a settings screen. */
 final class SettingsTestSupport {
 	static final String AP_NAME = "CAM_AP_536863";
 
+	private static final List<ActivityController<?>> started = new ArrayList<>();
+
 	private SettingsTestSupport() {
+	}
+
+	/** Starts a screen as the app does; closeAll ends it, so its callbacks leave the SDKs. */
+	static <T extends Activity> T start(Class<T> c, Intent intent) {
+		ActivityController<T> ac = Robolectric.buildActivity(c, intent.setClass(ctx(), c)).setup();
+		started.add(ac);
+		idle();
+		return ac.get();
+	}
+
+	static void closeAll() {
+		for (ActivityController<?> ac : started) {
+			ac.pause().stop().destroy();
+		}
+		started.clear();
 	}
 
 	static Context ctx() {

@@ -17,7 +17,7 @@ import com.veldavio.microshare.module.device.model.entity.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.After;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingActivityTest {
 	private Activity act;
+
+	@After
+	public void tearDown() {
+		closeAll();
+	}
 
 	private String save(String pwd) {
 		((EditText) act.findViewById(R.id.etPwd)).setText(pwd);
@@ -36,9 +41,7 @@ public class UserSettingActivityTest {
 	@Test
 	public void readsChecksAndChangesThePassword() throws Exception {
 		Device d = ap();
-		act = Robolectric.buildActivity(UserSettingActivity.class,
-				new Intent(ctx(), UserSettingActivity.class).putExtra("device", d)).setup().get();
-		idle();
+		act = start(UserSettingActivity.class, new Intent().putExtra("device", d));
 		assertEquals("admin", ((EditText) act.findViewById(R.id.etUser)).getText().toString());
 		assertEquals("a123", ((EditText) act.findViewById(R.id.etPwd)).getText().toString());
 		assertEquals(act.getString(R.string.hint_pwd), save(""));

@@ -25,7 +25,7 @@ import com.velravik.sdk.sim.SimCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.After;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +38,13 @@ import java.util.List;
 public class WifiSettingActivityTest {
 	private Activity act;
 
+	@After
+	public void tearDown() {
+		closeAll();
+	}
+
 	private void open(Intent intent) {
-		act = Robolectric.buildActivity(WifiSettingActivity.class, intent.setClass(ctx(), WifiSettingActivity.class))
-				.setup().get();
-		idle();
+		act = start(WifiSettingActivity.class, intent);
 	}
 
 	private String text(int id) {
