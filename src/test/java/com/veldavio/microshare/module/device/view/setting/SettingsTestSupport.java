@@ -25,7 +25,7 @@ import java.util.List;
 
 /** Puts the app's state where the live view leaves it before it opens a settings screen. */
 final class SettingsTestSupport {
-	static final String AP_NAME = "CAM_AP_536863";
+	static final String AP_NAME = "BCM_536863";
 
 	private static final List<ActivityController<?>> started = new ArrayList<>();
 
