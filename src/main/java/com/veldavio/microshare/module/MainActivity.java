@@ -30,6 +30,7 @@ import com.veldavio.microshare.module.device.view.add.AddDeviceByTypeActivity;
 import com.veldavio.microshare.module.main.MainPresenter;
 import com.veldavio.microshare.module.me.view.MeFragment;
 import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.video.NDNCameraLiveActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +248,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 	private void openLive(int position) {
 		SHIXDeviceBean bean = SystemValue.mDNDeviceList.get(position);
 		SystemValue.shix_position = position;
-		Intent intent = new Intent().setClassName(this, "com.velravik.video.NDNCameraLiveActivity");
+		Intent intent = new Intent(this, NDNCameraLiveActivity.class);
 		if (bean.getDnDevice() != null) {
 			SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_DN;
 		} else {
