@@ -48,6 +48,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.veldavio.microshare.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue D: the live view of a cloud camera, opened as the owner taps it in the main screen's list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCloudTest {
-	static final String OWNER = "demo@example.com", BAT = "VRK-100001-BATCM", PTZ = "VRK-100003-PTZCM";
+	static final String OWNER = AppTestSupport.OWNER, BAT = "VRK-100001-BATCM", PTZ = "VRK-100003-PTZCM";
 	private ActivityController<NDNCameraLiveActivity> controller;
 	private NDNCameraLiveActivity live;
 
@@ -94,13 +96,8 @@ public class LiveCloudTest {
 
 	/** Registers and logs in the camera's owner, then taps the camera in MainActivity's list. */
 	private void open(String id) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		PlatformSdk sdk = Velravik.get().getPlatformSdk();
-		sdk.sendVerifyCode(OWNER, VerifyType.USER_REGIST_VERIFY, MetaDataUtil.getCoreCode(app)).toBlocking().single();
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(SimCloud.TAG);
-		String msg = logs.get(logs.size() - 1).msg;
-		sdk.register(OWNER, "secret1", msg.substring(msg.length() - 6), null).toBlocking().single();
-		app.getSharedPreferences("loguserpwd", 0).edit().putString("loginuser", OWNER).putString("loginpwd", "secret1").commit();
+		AppTestSupport.registerAccount(OWNER, AppTestSupport.PASSWORD);
+		AppTestSupport.saveLogin(OWNER, AppTestSupport.PASSWORD);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.lvDevices);
 		idleUntil(() -> list.getCount() > 0);
