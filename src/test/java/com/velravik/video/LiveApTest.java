@@ -33,6 +33,7 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static com.velravik.video.LiveCloudTest.idleUntil;
+import static com.velravik.video.LiveCloudTest.paceMicrophone;
 import static com.velravik.video.LiveCloudTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,17 +120,7 @@ public class LiveApTest {
 	public void recordSnapshotListenAndTalkGoThroughTheSession() throws Exception {
 		final AtomicLong played = new AtomicLong();
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
-				try {
-					Thread.sleep(40);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return len;
-			}
-		});
+		paceMicrophone();
 		open("BCM_536863");
 		idleUntil(() -> ApCamera.get().getFramesSent() > 2);
 		View rec = live.findViewById(R.id.ll_video);

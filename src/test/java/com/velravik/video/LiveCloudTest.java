@@ -90,6 +90,21 @@ public class LiveCloudTest {
 		assertTrue("timed out", done.call());
 	}
 
+	/** A microphone that hands over a full buffer every 40 ms, as a phone's does. */
+	static void paceMicrophone() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
+				try {
+					Thread.sleep(40);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return len;
+			}
+		});
+	}
+
 	static void touch(View v, int action) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
 	}
@@ -215,17 +230,7 @@ public class LiveCloudTest {
 
 	@Test
 	public void talkSendsTheMicrophoneWhileHeldAndStopsTwoSecondsAfterAShortPress() throws Exception {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInByteArray(byte[] data, int off, int len, boolean blocking) {
-				try {
-					Thread.sleep(40);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				return len;
-			}
-		});
+		paceMicrophone();
 		open(BAT);
 		final SimCamera cam = SimCloud.camera(BAT);
 		View talk = live.findViewById(R.id.ll_talk);
