@@ -154,6 +154,7 @@ public class LiveCloudTest {
 		idleUntil(() -> player.getFrameCount() > 2);
 		assertTrue(player.isShowingVideo());
 		assertEquals("Garden battery cam", text(R.id.tvHeaderTitle));
+		assertEquals(2, SimCloud.camera(BAT).getInt("live_res"));
 		live.findViewById(R.id.btn_hl).performClick();
 		assertEquals(3, SimCloud.camera(BAT).getInt("live_res"));
 		assertEquals("HD", text(R.id.btn_hl));

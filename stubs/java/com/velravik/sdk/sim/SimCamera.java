@@ -26,7 +26,7 @@ public final class SimCamera {
 	private static final Object[][] BASE = {{"batstatus", 0}, {"batcapacity", 80}, {"signal_4g", 4}, {"light", 0},
 			{"led_enable", 1}, {"irled_mode", 0}, {"irled_led", 0}, {"solar_led_status", 0}, {"solar_led_mode", 0},
 			{"bat_mode", 0}, {"arry_led", 0}, {"involume", 16}, {"outvolume", 16}, {"videomode", 0}, {"doorlcd", 1},
-			{"lcdpwm", 128}, {"lcd_display", 5}, {"play_volume", 31}, {"cloud_run", 0}, {"tz", 28800}, {"live_res", 3},
+			{"lcdpwm", 128}, {"lcd_display", 5}, {"play_volume", 31}, {"cloud_run", 0}, {"tz", 28800}, {"live_res", 2},
 			{"ccid", ""}, {"alarm_pir_enable", 1}, {"alarm_pir_level", 1}, {"alarm_pir_record", 1},
 			{"alarm_radar_enable", 0}, {"alarm_radar_record", 0}, {"wifi_ssid", "HomeNet"}, {"wifi_channel", 6},
 			{"wifi_mode", 0}, {"wifi_authtype", 4}, {"pan", 0}, {"tilt", 0}, {"zoom", 1}};

@@ -160,6 +160,15 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 		}
 	}
 
+	/** The splash hands a running main screen a door call here: open it at once, as a cold start does. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (SystemValue.RecivePushId != null) {
+			refreshDevices();
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

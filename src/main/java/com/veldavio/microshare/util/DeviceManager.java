@@ -48,13 +48,19 @@ public class DeviceManager {
 		sessions.values().remove(userId);
 	}
 
-	/** Restarts the camera; its sessions drop until reCreateAndConnectDevice. */
+	/** Restarts the camera; its sessions drop until reCreateAndConnectDevice. A missing device is left alone. */
 	public void destoryDevice(Device device) {
+		if (device == null) {
+			return;
+		}
 		DeviceSDK.getInstance().setDeviceParam(device.getUserId(), DeviceSDK.PARAM_REBOOT, "{}");
 	}
 
 	/** Logs in again on the device's session (the same userId other screens hold), or a new one. */
 	public void reCreateAndConnectDevice(Device device) {
+		if (device == null) {
+			return;
+		}
 		Long userId = sessions.get(device.getDeviceId());
 		if (userId == null) {
 			CreateAPDevice(device);

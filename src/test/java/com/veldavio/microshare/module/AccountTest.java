@@ -16,6 +16,7 @@ import com.elneren.tools.CommonUtil;
 import com.elneren.tools.ContentCommon;
 import com.elneren.tools.SHIXAllDeviceBean;
 import com.elneren.tools.SystemValue;
+import com.veldavio.common.utils.PreferenceManager;
 import com.veldavio.microshare.CrashHandler;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.device.util.SharedPreferenceUtil;
@@ -24,6 +25,7 @@ import com.veldavio.microshare.module.index.view.LoginActivity;
 import com.veldavio.microshare.module.index.view.RegisterActivity;
 import com.veldavio.microshare.module.me.view.MenuHelepActivity;
 import com.veldavio.microshare.util.FileHelper;
+import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.countrycode.CountryCode;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -171,6 +173,7 @@ public class AccountTest {
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 		assertEquals(PASSWORD, login.getSharedPreferences("loguserpwd", 0).getString("loginpwd", null));
 		assertTrue(SystemValue.isLoginSucess);
+		assertEquals(UserCache.getCache().getUser().getAccessToken(), PreferenceManager.getInstance().getString("accessToken", ""));
 	}
 
 	private void loginAndAwaitToast(LoginActivity login, String text) throws Exception {
@@ -182,9 +185,13 @@ public class AccountTest {
 	@Test
 	public void registerChecksThenCreatesTheAccount() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		register.findViewById(R.id.llEmail).performClick();
 		EditText account = register.findViewById(R.id.etAccount);
 		TextView getCode = register.findViewById(R.id.tvGetCode);
+		account.setText("555-12ab");
+		getCode.performClick();
+		await(() -> register.getString(R.string.account_illegal_phone).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(getCode.isEnabled());
+		register.findViewById(R.id.llEmail).performClick();
 		account.setText("new@example.com");
 		getCode.performClick();
 		await(() -> !getCode.isEnabled() && getCode.getText().toString().startsWith("59"));

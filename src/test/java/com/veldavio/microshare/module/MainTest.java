@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue B: the main screen's device list, the messages tab, the "me" tab and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private ListView list;
 
@@ -66,7 +68,8 @@ public class MainTest {
 
 	/** The main screen as the splash opens it with a saved login: it logs in by itself. */
 	private void openMain() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		list = main.findViewById(R.id.lvDevices);
 		await(() -> list.getCount() == SimCloud.get().devices().size() && list.getCount() > 0);
 	}
@@ -118,6 +121,13 @@ public class MainTest {
 		await(() -> SystemValue.RecivePushId == null);
 		assertEquals("com.velravik.video.NDNCameraLiveActivity", started(main).getComponent().getClassName());
 		assertEquals(indexOf("VRK-100004-CATEY"), SystemValue.shix_position);
+
+		// A door call the splash hands to the main screen that already runs.
+		controller.pause().stop();
+		SystemValue.RecivePushId = "VRK-100001-BATCM";
+		controller.newIntent(new Intent(main, MainActivity.class)).restart().resume();
+		assertEquals("com.velravik.video.NDNCameraLiveActivity", started(main).getComponent().getClassName());
+		assertEquals(indexOf("VRK-100001-BATCM"), SystemValue.shix_position);
 	}
 
 	@Test

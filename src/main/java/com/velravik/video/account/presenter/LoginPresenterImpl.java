@@ -1,6 +1,7 @@
 package com.velravik.video.account.presenter;
 
 import android.util.Log;
+import com.veldavio.common.utils.PreferenceManager;
 import com.velravik.sdk.Velravik;
 import com.velravik.video.account.view.ILoginView;
 
@@ -14,9 +15,11 @@ public class LoginPresenterImpl {
 		this.view = view;
 	}
 
-	/** Signs in; the view gets "SUCCESS" or why not. */
+	/** Signs in and keeps the access token; the view gets "SUCCESS" or why not. */
 	public void login(String account, String password) {
-		Results.deliver(Velravik.get().getPlatformSdk().login(account, password), view::notifyloginResult);
+		Results.deliver(Velravik.get().getPlatformSdk().login(account, password)
+				.doOnNext(user -> PreferenceManager.getInstance().putString("accessToken", user.getAccessToken())),
+				view::notifyloginResult);
 	}
 
 	/** The phone's country, handed to noyifyCurrentCountryCode. */

@@ -10,6 +10,7 @@ import com.velravik.video.account.view.IAccountView;
 import com.velravik.video.account.view.IInputVerifycodeView;
 import com.veldavio.microshare.R;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,8 +53,8 @@ public class VerifyAccountPresenterImpl {
 	}
 
 	/**
-	 * Checks the account and asks the cloud to send it a code. The answer goes to
-	 * sendVerifycodeResult when the view is also an IInputVerifycodeView.
+	 * Checks the account and asks the cloud to send it a code. The answer, a refusal too, goes to
+	 * sendVerifycodeResult on the main thread afterwards when the view is also an IInputVerifycodeView.
 	 */
 	public void verifyAccountLegal(String account, int purpose, CountryCode countryCode, String coreCode) {
 		IInputVerifycodeView codeView = view instanceof IInputVerifycodeView ? (IInputVerifycodeView) view : null;
@@ -61,7 +62,8 @@ public class VerifyAccountPresenterImpl {
 		if (illegal != null) {
 			view.notifyIllegalAccount(illegal);
 			if (codeView != null) {
-				codeView.sendVerifycodeResult(view instanceof Context ? ((Context) view).getString(illegal.text) : illegal.name());
+				String why = view instanceof Context ? ((Context) view).getString(illegal.text) : illegal.name();
+				Results.deliver(Observable.error(new IllegalArgumentException(why)), codeView::sendVerifycodeResult);
 			}
 			return;
 		}

@@ -64,8 +64,9 @@ public class AccountPresentersTest {
 		assertEquals(VerifyAccountPresenterImpl.IllegalType.EMAIL, VerifyAccountPresenterImpl.check("me@host"));
 		assertNull(VerifyAccountPresenterImpl.check("me@host.org"));
 		new VerifyAccountPresenterImpl(view).verifyAccountLegal("12ab5", VerifyAccountPresenterImpl.REGIST_SEND_CODE, null, "x");
-		assertEquals("illegal:PHONE", got.get(0));
-		assertTrue(got.get(1).startsWith("sent:A phone number"));
+		assertEquals("illegal:PHONE", got.remove(0));
+		assertTrue("the refusal comes after the call, as the cloud's answer does", got.isEmpty());
+		assertTrue(next().startsWith("sent:A phone number"));
 		assertTrue(ShadowLog.getLogsForTag(SimCloud.TAG).isEmpty());
 	}
 

@@ -140,17 +140,22 @@ public class DeviceSettingsActivityTest {
 	}
 
 	@Test
-	public void restartReconnectsTheApCamera() throws Exception {
+	public void restartReconnectsTheApCameraAndLeavesACloudCameraAlone() throws Exception {
 		Device d = ap();
 		openAp(d);
 		int boots = ApCamera.get().state().getInt("boot_count");
 		act.findViewById(R.id.llRestart).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertTrue(((TextView) dialog.findViewById(R.id.tvTips)).getText().length() > 0);
 		dialog.findViewById(R.id.tvRestart).performClick();
 		idle();
 		assertEquals(boots + 1, ApCamera.get().state().getInt("boot_count"));
 		assertTrue("logged in again", DeviceSDK.getInstance().getDeviceParam(d.getUserId(), 0x2701) >= 0);
+		openCloud("VRK-100001-BATCM");
+		act.findViewById(R.id.llRestart).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tvRestart).performClick();
+		idle();
 	}
 
 	@Test
