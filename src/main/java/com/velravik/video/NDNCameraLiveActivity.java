@@ -80,6 +80,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 import com.veldavio.microshare.sdk.entity.RecordFile;
 import com.veldavio.microshare.util.DeviceHelper;
 import com.veldavio.microshare.util.DeviceManager;
+import com.veldavio.microshare.util.SystemConfig;
 import com.veldavio.microshare.util.TimeUtil;
 import com.veldavio.microshare.util.media.GLRender;
 
@@ -1443,8 +1444,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         }
         // The request is a query string with raw JSON appended. For example, re 2 gives
         // ...&{"live_res":2}.
-        String setVideoCgj = "bat_door_control.cgi?user=admin&pwd=a123&" + "{\"live_res\":" + re + "}";
-        CommonUtil.Log(1, "SHIX send " + setVideoCgj);
+        String setVideoCgj = "bat_door_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + "{\"live_res\":" + re + "}";
+        CommonUtil.Log(1, "SHIX send live_res " + re);
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
         request.setData(setVideoCgj.getBytes());
@@ -1462,7 +1463,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
 
                     @Override
                     public void onNext(BaseCmdResponse response) {
-                        CommonUtil.Log4(1, "SHIX send " + response.getCode() + " Len:" + "bat_door_control.cgi?user=admin&pwd=a123&".length() + "  Send:" + setVideoCgj);
+                        CommonUtil.Log4(1, "SHIX send " + response.getCode() + "  Send:bat_door_control.cgi");
                     }
                 });
     }
@@ -2361,7 +2362,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
      */
     private void getParms() {
         SendExtendDataRequest request = new SendExtendDataRequest();
-        request.setData("get_status.cgi?user=admin&pwd=a123".getBytes());
+        request.setData(("get_status.cgi?" + SystemConfig.getInstance().getDeviceLogin()).getBytes());
         Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo(), request)
                 .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
@@ -2376,7 +2377,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
 
                     @Override
                     public void onNext(BaseCmdResponse response) {
-                        CommonUtil.Log3(1, "SHIXGET1 send " + response.getCode() + " Len:" + "get_status.cgi?user=admin&pwd=a123".length() + "  Send:" + "get_status.cgi?user=admin&pwd=a123");
+                        CommonUtil.Log3(1, "SHIXGET1 send " + response.getCode() + "  Send:get_status.cgi");
                     }
                 });
     }
@@ -3208,8 +3209,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String batcontrol = "decoder_control.cgi?user=admin&pwd=a123&" + obj.toString();
-            CommonUtil.Log6(1, "SHIX CGI_SET_DECORD_CONTROL: " + batcontrol);
+            String batcontrol = "decoder_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
+            CommonUtil.Log6(1, "SHIX CGI_SET_DECORD_CONTROL: " + obj);
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             request.setData(batcontrol.getBytes());
@@ -3262,7 +3263,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String batcontrol = "camera_control.cgi?user=admin&pwd=a123&" + obj.toString();
+                    String batcontrol = "camera_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
                     request.setData(batcontrol.getBytes());

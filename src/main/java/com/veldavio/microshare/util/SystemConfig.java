@@ -7,8 +7,8 @@ import com.veldavio.microshare.MicroShareApplication;
 import com.veldavio.microshare.R;
 
 /**
- * The user's app settings: the chosen area and server, the push switch, and where the version
- * file is fetched from.
+ * The user's app settings: the chosen area and server, the push switch, the cameras' login, and
+ * where the version file is fetched from.
  */
 public class SystemConfig {
 	private static final SystemConfig INSTANCE = new SystemConfig();
@@ -39,6 +39,11 @@ public class SystemConfig {
 
 	public void setPushSwitch(boolean open) {
 		sp().edit().putBoolean("pushSwitch", open).commit();
+	}
+
+	/** The login ("user=..&pwd=..") that each command to a camera carries; the "deviceLogin" setting changes it. */
+	public String getDeviceLogin() {
+		return sp().getString("deviceLogin", MicroShareApplication.mContext.getString(R.string.device_login));
 	}
 
 	/** Where the app's version file is fetched from; the "updateUrl" setting points it elsewhere. */

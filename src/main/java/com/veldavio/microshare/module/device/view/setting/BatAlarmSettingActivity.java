@@ -34,6 +34,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.presenter.BasePresenter;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
+import com.veldavio.microshare.util.SystemConfig;
 
 import java.util.ArrayList;
 
@@ -452,7 +453,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
             // callback.onRecieve.
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
-            request.setData("get_alarm_v1.cgi?user=admin&pwd=a123&".getBytes());
+            request.setData(("get_alarm_v1.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&").getBytes());
             Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
@@ -467,7 +468,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
 
                         @Override
                         public void onNext(BaseCmdResponse response) {
-                            Log.i("SHIX", "SHIX send " + response.getCode() + " Len:" + "get_alarm_v1.cgi?user=admin&pwd=a123&".length() + "  Send:" + "get_bat_doorbell_param.cgi?user=admin&pwd=a123");
+                            Log.i("SHIX", "SHIX send " + response.getCode() + "  Send:get_alarm_v1.cgi");
                         }
                     });
             initDelaySleepHanlder(22);
@@ -655,13 +656,14 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
             @Override
             public void toggleToOn(SwitchView view) {
                 svRDVideo.setOpened(true);
-                // Defaults to code 1 when switched on from off. The label text depends on the
-                // module.
+                // Defaults to the shortest time when switched on from off: code 1 (10 s), or code
+                // 2 (20 s) on modules with the 20/40/60 s list.
                 if (rdVideoRecordTime == 0) {
                     rdVideoRecordTime = 1;
                     if (ContentCommon.isBatDoorBellAlamTimeLen(PRODUDCT_MOUDLE_DN)) {
                         tvRDVideoRecordTimes.setText(getString(R.string.n_video_time_10));
                     }else{
+                        rdVideoRecordTime = 2;
                         tvRDVideoRecordTimes.setText(getString(R.string.leave_msg_time_20));
                     }
                 }
@@ -791,8 +793,13 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                 } else {
                     String selectStr = timeList.get(options1);
                     tvRDVideoRecordTimes.setText(selectStr);
-                    // Radar video time is always stored as index+1, whichever timeList is shown.
-                    rdVideoRecordTime = options1 + 1;
+                    // Radar video time maps the index as the PIR time does: index+1 on the short
+                    // list, index+2 on the 20/40/60 s list.
+                    if (deviceType != 4 && !ContentCommon.isBatDoorBellAlamTimeLen(PRODUDCT_MOUDLE_DN)) {
+                        rdVideoRecordTime = options1 + 2;
+                    } else {
+                        rdVideoRecordTime = options1 + 1;
+                    }
 
                     if (pvOptions.isShowing())
                         pvOptions.dismiss();
@@ -940,7 +947,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
             if (SystemValue.shix_devicetype == 1) {
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
-                String dataSend="set_alarm_v1.cgi?user=admin&pwd=a123&" + obj.toString();
+                String dataSend="set_alarm_v1.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
                 request.setData(dataSend.getBytes());
                 Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo(), request)
                         .subscribe(new Subscriber<BaseCmdResponse>() {
@@ -952,11 +959,13 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                             @Override
                             public void onError(Throwable e) {
                                 Log.i("SHIX sendExtendData", "SHIX " + e);
+                                hideLoading();
+                                showToast(getString(R.string.alarm_set_failed));
                             }
 
                             @Override
                             public void onNext(BaseCmdResponse response) {
-                                Log.i("SHIX", "SHIX send " + response.getCode() + " Len:" + dataSend.length() + "  Send:" + dataSend);
+                                Log.i("SHIX", "SHIX send " + response.getCode() + "  Send:" + obj);
                                 finish();
                             }
                         });
@@ -1003,7 +1012,8 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
 
     /**
      * Path 1 unregisters the reply callback, stops the countdown and upload loops through their
-     * flags, and releases the recorder. Path 2 drops pending messages and detaches from DeviceSDK.
+     * flags, releases the recorder, drops pending messages and closes the preview. Path 2 drops
+     * pending messages and detaches from DeviceSDK.
      */
     @Override
     protected void onDestroy() {
@@ -1015,6 +1025,9 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
             if (customAudioRecorder != null) {
                 customAudioRecorder.releaseRecord();
             }
+            // Closing the preview also stops its playback (see initExitDialog).
+            handler.removeCallbacksAndMessages(null);
+            dlgExit.dismiss();
         } else {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
@@ -1049,12 +1062,14 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
      * check, including while it is waiting.
      */
     private void sendAudio() {
+        // The upload works on a copy, so a new take started meanwhile cannot shorten it.
+        final ArrayList<byte[]> chunks = new ArrayList<>(audioList);
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 sendLen = 0;
-                for (int i = 0; i < audioList.size(); i++) {
+                for (int i = 0; i < chunks.size(); i++) {
                     if (!isSendAudio) {
                         break;
                     }
@@ -1078,7 +1093,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                         break;
                     }
                     isSendOk = false;
-                    byte[] audioDate = audioList.get(i);
+                    byte[] audioDate = chunks.get(i);
                     postion = i;
                     Log.d("tag", "send audio index:" + postion);
                     // sendLen counts bytes as they are handed to the send, before the reply
@@ -1097,7 +1112,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                         e.printStackTrace();
                     }
 
-                    String audiosend = "send_data.cgi?user=admin&pwd=a123&" + obj.toString();
+                    String audiosend = "send_data.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
                     // Each request is the text header followed directly by the raw chunk bytes.
                     // For example, a 50-byte header and a 640-byte chunk give a 690-byte payload.
                     byte[] data3 = new byte[audioDate.length + audiosend.getBytes().length];

@@ -38,6 +38,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.presenter.BasePresenter;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
+import com.veldavio.microshare.util.SystemConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +101,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             // cannot arrive with no listener attached.
             registerCallback(dnSHIXDevice.getDeviceId(), callback);
             Log.d("SHIX","SHIX registerCallback  ID:"+dnSHIXDevice.getDeviceId());
-            final String sendData="get_status.cgi?user=admin&pwd=a123";
+            final String sendData="get_status.cgi?" + SystemConfig.getInstance().getDeviceLogin();
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             request.setData(sendData.getBytes()); // 请求内容
@@ -119,7 +120,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                         }
                         @Override
                         public void onNext(BaseCmdResponse response) {
-                            Log.i("SHIX","SHIX send " + response.getCode()+" Len:"+sendData.length()+"  Send:"+sendData);
+                            Log.i("SHIX","SHIX send " + response.getCode()+"  Send:get_status.cgi");
                         }
                     });
             product_type= CommonUtil.GetProductType(this,dnSHIXDevice.getDeviceId());
@@ -572,6 +573,10 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     //云台控制
     private int lcd_display=5;
     private void contrDevDee(final int parms, final int value) {
+        // The DeviceSDK path has no cloud device; as in the live view's AP play, nothing is sent.
+        if (dnSHIXDevice == null) {
+            return;
+        }
         JSONObject obj = new JSONObject();
         try {
             obj.put("command",value);
@@ -579,7 +584,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String batcontrol="decoder_control.cgi?user=admin&pwd=a123&"+obj.toString();
+        String batcontrol="decoder_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&"+obj.toString();
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
         request.setData(batcontrol.getBytes()); // 请求内容
@@ -1176,8 +1181,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String batcontrol="camera_control.cgi?user=admin&pwd=a123&"+obj.toString();
-                    CommonUtil.Log6(1, "SHIXDEVSET:" + batcontrol);
+                    String batcontrol="camera_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&"+obj.toString();
+                    CommonUtil.Log6(1, "SHIXDEVSET:" + obj);
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
                     request.setData(batcontrol.getBytes()); // 请求内容

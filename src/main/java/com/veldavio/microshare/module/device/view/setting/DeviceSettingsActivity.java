@@ -45,6 +45,7 @@ import com.veldavio.microshare.module.device.model.entity.Device;
 import com.veldavio.microshare.sdk.DeviceSDK;
 import com.veldavio.microshare.util.DeviceHelper;
 import com.veldavio.microshare.util.DeviceManager;
+import com.veldavio.microshare.util.SystemConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -207,7 +208,9 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 								CommonUtil.Log4(1," user1:"+UserCache.getCache().getUser().getAccountName()+"  type:"+UpgradeTypeUtil.getUpgradeType( dnSHIXDevice.getDeviceId() ));
 								return FirmwaveChecker.checkFirmwave( MicroShareApplication.get(),
 										UserCache.getCache().getUser().getAccountName(), ids,
-										UpgradeTypeUtil.getUpgradeType( dnSHIXDevice.getDeviceId() ) );
+										UpgradeTypeUtil.getUpgradeType( dnSHIXDevice.getDeviceId() ) )
+										// a failed check (no network, say) skips this tick and the poll goes on
+										.onErrorResumeNext( Observable.<List<DevFirmwaveInfo>>empty() );
 							}
 						} )
 						.observeOn( AndroidSchedulers.mainThread() )
@@ -572,7 +575,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 	 */
 	private void resetDeviceStep1()
 	{
-		String data="restore_factory.cgi?user=admin&pwd=a123&";
+		String data="restore_factory.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&";
 		SendExtendDataRequest sendExtendDataRequest=new SendExtendDataRequest();
 		sendExtendDataRequest.setCh_no(1);
 		sendExtendDataRequest.setData( data.getBytes() );
@@ -619,7 +622,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 	}
 	public void resetDeviceStep2()
 	{
-		String data="reboot_first.cgi?user=admin&pwd=a123&";
+		String data="reboot_first.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&";
 		SendExtendDataRequest sendExtendDataRequest=new SendExtendDataRequest();
 		sendExtendDataRequest.setCh_no(1);
 		sendExtendDataRequest.setData( data.getBytes() );
@@ -725,9 +728,9 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 		}
 		// The JSON is appended straight after the query prefix, which already ends with '&'.
 		JSONObject ja_param = new JSONObject(sparams);
-		String setdata = "set_push_param.cgi?user=admin&pwd=a123&";
+		String setdata = "set_push_param.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&";
 		setdata += ja_param.toString();
-		CommonUtil.Log(1, "发送关闭推送pushsparams:" + setdata);
+		CommonUtil.Log(1, "发送关闭推送pushsparams:" + ja_param);
 		SendExtendDataRequest sendExtendDataRequest=new SendExtendDataRequest();
 		sendExtendDataRequest.setCh_no(1);
 		sendExtendDataRequest.setData( setdata.getBytes() );
@@ -751,7 +754,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 					}
 					@Override
 					public void onNext(BaseCmdResponse baseCmdResponse) {
-						CommonUtil.Log1("Send","发送关闭推送onNext:getCode="+baseCmdResponse.getCode()+" Len:"+"set_push_param.cgi?user=admin&pwd=a123&".length()+"  Send:"+"set_push_param.cgi?user=admin&pwd=a123&");
+						CommonUtil.Log1("Send","发送关闭推送onNext:getCode="+baseCmdResponse.getCode()+"  Send:set_push_param.cgi");
 						SettingPresenter mPresenter = new SettingPresenterImpl( new SettingModelImpl(), DeviceSettingsActivity.this );
 						// This runs for every reply, whatever its code. The broadcast and finish()
 						// do not wait for the presenter's result.
@@ -1042,7 +1045,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 			case R.id.tvDelete:
 				// The ICCID is read from a preference keyed by "commonICCI" plus the device id and
 				// falls back to "".
-				String ccid=CommonUtil.GetCommonShareStringValue(this, "commonICCI" + dnSHIXDevice.getDeviceId(), "");
+				String ccid=CommonUtil.GetCommonShareStringValue(this, "commonICCI" + (dnSHIXDevice != null ? dnSHIXDevice.getDeviceId() : device.getDeviceId()), "");
 				Intent intent1 = new Intent(this, RedeemVoucherActivity.class);
 				intent1.putExtra("ccid", ccid);
 				startActivity(intent1);
@@ -1051,8 +1054,14 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				restartDialog.dismiss();
 				break;
 			case R.id.tvRestart:
+				// A cloud camera (mode 1) is told to reboot; an AP camera is reconnected.
+				if (SystemValue.shix_devicetype==1)
+				{
+					resetDeviceStep2();
+				}
 				DeviceManager.getInstance().destoryDevice(device);
 				DeviceManager.getInstance().reCreateAndConnectDevice(device);
+				restartDialog.dismiss();
 				break;
 			case R.id.llLeaveMsg:
 				Intent intentleavemsg = new Intent(this, LeaveMsgSettingActivity.class);
@@ -1143,10 +1152,8 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 	{
 		Log.e("TAG", "DeviceSettingActivity destory()");
 		super.onDestroy();
-		// The poll is unsubscribed only when product_type is exactly 10 and
-		// getDevType(product_model) is 4. The subscribe condition in onCreate is wider: type >= 10
-		// with OTA support.
-		if (isopenlog==1&&product_type==10&& ContentCommon.getDevType(product_model)==4)
+		// The poll is unsubscribed under the same condition that started it in onCreate.
+		if (isopenlog==1&&product_type>=10&& ContentCommon.isSupporOTA(product_model))
 		{
 			if (checkObservable!=null)
 			{

@@ -20,6 +20,7 @@ import com.elneren.tools.SystemValue;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.presenter.BasePresenter;
 import com.veldavio.microshare.base.view.BaseActivity;
+import com.veldavio.microshare.util.SystemConfig;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Calendar;
@@ -179,8 +180,8 @@ public class PushSettingActivity extends BaseActivity {
 
         // The payload is the CGI path and its query, with the JSON text appended straight after
         // the final '&'.
-        String setdata = "set_push_param.cgi?user=admin&pwd=a123&" + jsonObject.toString();
-        CommonUtil.Log(1, "pushsparams:" + setdata);
+        String setdata = "set_push_param.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + jsonObject.toString();
+        CommonUtil.Log(1, "pushsparams:" + jsonObject);
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
         // getBytes() uses the platform default charset. On Android that is UTF-8, which matters
@@ -201,8 +202,8 @@ public class PushSettingActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseCmdResponse response) {
-                        // Only the fixed prefix is logged here, not the JSON that was sent.
-                        String senddata = "set_push_param.cgi?user=admin&pwd=a123&";
+                        // Only the command's name is logged here, not its login or the JSON that was sent.
+                        String senddata = "set_push_param.cgi";
                         CommonUtil.Log(1, "SHIX send " + response.getCode() + " Len:" + senddata.length() + "  Send:" + senddata);
                         finish();
                     }

@@ -17,6 +17,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.presenter.BasePresenter;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.module.MainActivity;
+import com.veldavio.microshare.util.SystemConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -249,7 +250,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
     }
 
     private void resetDeviceStep1() {  //恢复出厂设置
-        String data = "restore_factory.cgi?user=admin&pwd=a123&";
+        String data = "restore_factory.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&";
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
         request.setData(data.getBytes());
@@ -282,7 +283,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
     }
 
     public void resetDeviceStep2() {  //重启
-        String data = "reboot_first.cgi?user=admin&pwd=a123&";
+        String data = "reboot_first.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&";
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
         request.setData(data.getBytes());

@@ -177,8 +177,8 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
 
     @Override
     public void onGetParamsResult(long userId, long paramType, String param) {
-        isGetSuccess = true;
         if (paramType == 0x2003 && userId == this.userId) {
+            isGetSuccess = true;
             try {
                 JSONObject userList = new JSONObject(param);
                 userName = userList.getString("user3");

@@ -36,6 +36,7 @@ import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.module.device.model.entity.WifiModel;
 import com.veldavio.microshare.sdk.DeviceSDK;
+import com.veldavio.microshare.util.SystemConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -108,7 +109,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             NDNCameraLiveActivity.setDataListener(this);
             Log.d("SHIX", "SHIXWIFI registerCallback  ID:" + dnSHIXDevice.getDeviceId());
 
-            testData = "get_params.cgi?user=admin&pwd=a123";
+            testData = "get_params.cgi?" + SystemConfig.getInstance().getDeviceLogin();
             curWifiModel = new WifiModel();
             selectedWifiModel = new WifiModel();
             SendExtendDataRequest request = new SendExtendDataRequest();
@@ -131,7 +132,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
                 @Override
                 public void onNext(BaseCmdResponse response) {
-                    Log.i("SHIX", "SHIXWIFI SHIX send " + response.getCode() + " Len:" + testData.length() + "  Send:" + testData);
+                    Log.i("SHIX", "SHIXWIFI SHIX send " + response.getCode() + "  Send:get_params.cgi");
                 }
             });
             //设置延时器相关的信息
@@ -156,7 +157,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     }
 
     /**
-     * testData is kept as a field so that onNext can log what was sent and its length.
+     * testData is kept as a field; onNext logs only the command's name, not its login.
      */
     String testData;
 
@@ -413,7 +414,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 if (SystemValue.shix_devicetype == 1) {
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
-                    request.setData("get_wifi_scan_result.cgi?user=admin&pwd=a123".getBytes());
+                    request.setData(("get_wifi_scan_result.cgi?" + SystemConfig.getInstance().getDeviceLogin()).getBytes());
                     Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo()
                             , request).subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
@@ -424,11 +425,12 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                         public void onError(Throwable e) {
                             Log.i("SHIX sendExtendData", "SHIXWIFI " + e);
                             unregisterCallback(dnSHIXDevice.getDeviceId(), callback);
+                            hideLoading();
                         }
 
                         @Override
                         public void onNext(BaseCmdResponse response) {
-                            Log.i("SHIX", "SHIXWIFI send " + response.getCode() + " Len:" + "get_wifi_scan_result.cgi?user=admin&pwd=a123".length() + "  Send:get_wifi_scan_result.cgi?user=admin&pwd=a123");
+                            Log.i("SHIX", "SHIXWIFI send " + response.getCode() + "  Send:get_wifi_scan_result.cgi");
                         }
                     });
                 } else {
@@ -455,9 +457,13 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     startActivity(intent);
                 } else {
                     // This path broadcasts and opens MainActivity without waiting for
-                    // onSetParamsResult. Message 2 does the same again when the result arrives
+                    // onSetParamsResult, unless setWifiParam refused an empty password on a
+                    // secured network. Message 2 does the same again when the result arrives
                     // with 1.
                     setWifiParam();
+                    if (selectedWifiModel.getAuthType() != 0 && TextUtils.isEmpty(etPwd.getText().toString())) {
+                        break;
+                    }
                     Intent refreshIntent = new Intent("device.wifi.changed.action");
                     refreshIntent.putExtra("position", position);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(refreshIntent);
@@ -545,7 +551,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 // The JSON text is appended after the trailing "&" without further encoding.
-                String dataSend = "set_wifi.cgi?user=admin&pwd=a123&" + obj.toString();
+                String dataSend = "set_wifi.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
                 request.setData(dataSend.getBytes());
                 Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo()
                         , request).subscribe(new Subscriber<BaseCmdResponse>() {
@@ -633,7 +639,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 if (SystemValue.shix_devicetype == 1) {
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
-                    request.setData("get_wifi_scan_result.cgi?user=admin&pwd=a123".getBytes());
+                    request.setData(("get_wifi_scan_result.cgi?" + SystemConfig.getInstance().getDeviceLogin()).getBytes());
                     Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo()
                             , request).subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
@@ -648,7 +654,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
                         @Override
                         public void onNext(BaseCmdResponse response) {
-                            Log.i("SHIX", "SHIXWIFI send " + response.getCode() + " Len:" + "get_wifi_scan_result.cgi?user=admin&pwd=a123".length() + "  Send:get_wifi_scan_result.cgi?user=admin&pwd=a123");
+                            Log.i("SHIX", "SHIXWIFI send " + response.getCode() + "  Send:get_wifi_scan_result.cgi");
                         }
                     });
                 }

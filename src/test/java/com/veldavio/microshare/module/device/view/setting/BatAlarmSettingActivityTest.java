@@ -128,6 +128,15 @@ public class BatAlarmSettingActivityTest {
 	}
 
 	@Test
+	public void aSaveThatCannotReachTheCameraSaysSoAndStays() {
+		SimCamera cam = openCloud("VRK-100001-BATCM");
+		reboot(cam);
+		tap(R.id.tvOperator);
+		assertEquals(act.getString(R.string.alarm_set_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing() || act.isFinishing());
+	}
+
+	@Test
 	public void apAlarmIsSavedAndTheScreenCloses() throws Exception {
 		Device d = ap();
 		open(new Intent().putExtra("userId", d.getUserId()).putExtra("deviceType", 5)

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.junit.After;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Basic settings: the status read fills the rows the model has, each control reaches the camera. */
@@ -101,6 +102,9 @@ public class DevSettingActivityTest {
 		slide(R.id.seekBar2, 7);
 		assertEquals(20, cam.getInt("involume"));
 		assertEquals(7, cam.getInt("outvolume"));
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+			assertEquals("the camera's login stays out of the log: " + line.msg, false, line.msg.contains("pwd="));
+		}
 		act.finish();
 		openCloud("VRK-100001-BATCM");
 		assertEquals("a fresh read shows what was set", act.getString(R.string.Infrared_lamp_mode2), text(R.id.btn_irLed));
@@ -207,5 +211,7 @@ public class DevSettingActivityTest {
 		assertEquals(false, shown(R.id.ll_irLed));
 		choose(R.id.btn_work, R.id.btn_modework2);
 		assertEquals(1, ApCamera.get().state().getInt("bat_mode"));
+		tap(R.id.btn1);
+		assertEquals("a pan/tilt tap on the AP path leaves the screen up", false, act.isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package com.veldavio.microshare.module.device.view.setting;
 
 import static com.veldavio.microshare.module.device.view.setting.SettingsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import rx.Observable;
+import rx.internal.operators.OnSubscribeFromCallable;
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 /** The settings menu: rows per camera, what each row opens, restart, back, firmware and logout. */
@@ -121,6 +127,11 @@ public class DeviceSettingsActivityTest {
 		assertEquals(BatAlarmSettingActivity.class.getName(), alarm.getComponent().getClassName());
 		assertEquals(35, alarm.getIntExtra("productmodule", -1));
 		assertEquals(1, tap(R.id.llSd).getIntExtra("deviceType", -1));
+		Device mycam = ap();
+		mycam.setDeviceAPName("Mycam_AP_536863");
+		openAp(mycam);
+		assertEquals(RedeemVoucherActivity.class.getName(), tap(R.id.tvDelete).getComponent().getClassName());
+		openAp(d);
 		Intent info = tap(R.id.llEqu);
 		Activity plain = start(DeviceInfoActivity.class, info);
 		assertTrue(((TextView) plain.findViewById(R.id.tvInfo)).getText().toString().contains("deviceapname: " + AP_NAME));
@@ -150,12 +161,19 @@ public class DeviceSettingsActivityTest {
 		assertTrue(((TextView) dialog.findViewById(R.id.tvTips)).getText().length() > 0);
 		dialog.findViewById(R.id.tvRestart).performClick();
 		idle();
+		assertFalse(dialog.isShowing());
 		assertEquals(boots + 1, ApCamera.get().state().getInt("boot_count"));
 		assertTrue("logged in again", DeviceSDK.getInstance().getDeviceParam(d.getUserId(), 0x2701) >= 0);
+		RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
 		openCloud("VRK-100001-BATCM");
+		SimCamera cam = SimCloud.camera("VRK-100001-BATCM");
+		boots = cam.getRebootCount();
 		act.findViewById(R.id.llRestart).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tvRestart).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tvRestart).performClick();
 		idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(boots + 1, cam.getRebootCount());
 	}
 
 	@Test
@@ -195,6 +213,29 @@ public class DeviceSettingsActivityTest {
 		act.findViewById(R.id.llUpdate).performClick();
 		idle();
 		assertEquals(act.getString(R.string.setting_update_no_new_version), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void firmwarePollOutlivesAFailedCheckAndEndsWithTheScreen() {
+		TestScheduler clock = new TestScheduler();
+		RxJavaHooks.setOnComputationScheduler(s -> clock);
+		UserCache.getCache().setUser(new User("demo@example.com", "t"));
+		CommonUtil.SaveCommonShare(ctx(), "SAVE_PRODUCT_ISLOG", null, 1);
+		openCloud("VRK-100001-BATCM");
+		AtomicBoolean failed = new AtomicBoolean();
+		RxJavaHooks.setOnObservableCreate(f -> f instanceof OnSubscribeFromCallable && !failed.getAndSet(true)
+				? (Observable.OnSubscribe<Object>) s -> s.onError(new IOException("no network")) : f);
+		clock.advanceTimeBy(4, TimeUnit.SECONDS);
+		idle();
+		assertEquals("--", rows(R.id.ivNewFirmware, R.id.tvUpdateFirmware));
+		clock.advanceTimeBy(4, TimeUnit.SECONDS);
+		idle();
+		assertEquals("++", rows(R.id.ivNewFirmware, R.id.tvUpdateFirmware));
+		closeAll();
+		act.findViewById(R.id.ivNewFirmware).setVisibility(View.GONE);
+		clock.advanceTimeBy(4, TimeUnit.SECONDS);
+		idle();
+		assertEquals("no check after the screen has gone", "-+", rows(R.id.ivNewFirmware, R.id.tvUpdateFirmware));
 	}
 
 	@Test

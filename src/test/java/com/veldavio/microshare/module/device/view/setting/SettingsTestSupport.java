@@ -12,6 +12,9 @@ import com.elneren.tools.SHIXDeviceBean;
 import com.elneren.tools.SystemValue;
 import com.veldavio.microshare.module.device.model.entity.Device;
 import com.veldavio.microshare.util.DeviceManager;
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.device.entity.CmdDeviceInfo;
+import com.velravik.sdk.device.service.request.SendExtendDataRequest;
 import com.velravik.sdk.sim.SimCamera;
 import com.velravik.sdk.sim.SimCloud;
 
@@ -65,6 +68,13 @@ final class SettingsTestSupport {
 		SystemValue.shix_position = 0;
 		CommonUtil.SaveProductModeAndType(ctx(), id, cam.getInt("product_type"), cam.getInt("product_model"));
 		return cam;
+	}
+
+	/** Tells the cloud camera to reboot, so it is offline for SimCloud.REBOOT_MS and commands to it fail. */
+	static void reboot(SimCamera cam) {
+		SendExtendDataRequest req = new SendExtendDataRequest();
+		req.setData("reboot_first.cgi?user=admin&pwd=a123&".getBytes());
+		Velravik.get().getDeviceSdk().command().sendExtendData(new CmdDeviceInfo(cam.getId()), req).subscribe();
 	}
 
 	/** The AP camera connected as the live view connects it (mode 10, type 39, model 35 saved). */

@@ -2,6 +2,7 @@ package com.veldavio.microshare.module.device.view.setting;
 
 import static com.veldavio.microshare.module.device.view.setting.SettingsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,9 +105,23 @@ public class WifiSettingActivityTest {
 		assertEquals(act.getString(R.string.wifi_set_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("Home-2G", ApCamera.get().state().getString("wifi_ssid"));
 		assertEquals(2, (int) changed.get(0));
+		int broadcasts = changed.size();
+		shadowOf(act).clearNextStartedActivities();
+		assertNull("an empty password on a secured network stays here", join("Office", ""));
+		assertEquals("no change broadcast", broadcasts, changed.size());
 		join("Office", "wrong-key");
 		assertEquals(act.getString(R.string.wifi_set_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals("Home-2G", ApCamera.get().state().getString("wifi_ssid"));
+	}
+
+	@Test
+	public void aRefreshThatCannotReachTheCameraEndsTheLoading() {
+		SimCamera cam = cloud("VRK-100001-BATCM");
+		open(new Intent());
+		reboot(cam);
+		act.findViewById(R.id.ivOperator).performClick();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
