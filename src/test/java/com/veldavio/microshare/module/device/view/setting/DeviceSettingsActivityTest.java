@@ -151,7 +151,7 @@ public class DeviceSettingsActivityTest {
 	}
 
 	@Test
-	public void restartReconnectsTheApCameraAndLeavesACloudCameraAlone() throws Exception {
+	public void restartReconnectsTheApCameraAndRebootsACloudCamera() throws Exception {
 		Device d = ap();
 		openAp(d);
 		int boots = ApCamera.get().state().getInt("boot_count");
