@@ -118,8 +118,8 @@ public class CachingRingBuffer {
                     }
                 }
                 // The frame straddles the end: the tail part comes first, then the part from index
-                // 0.
-                if ((readPos + frameSize) % capacity <= writePos) {
+                // 0. Only a writer that has wrapped (is behind the reader) has written there.
+                if (readPos > writePos && (readPos + frameSize) % capacity <= writePos) {
                     System.arraycopy(buffer, readPos, readBuffer, 0, capacity
                             - readPos);
                     System.arraycopy(buffer, 0, readBuffer, capacity - readPos,

@@ -131,7 +131,7 @@ public class FrameRingBuffer {
                         % capacity;
                 success = true;
             }
-        } else if (writePos + audioBufferSize < readPos) {
+        } else if (writePos + audioBufferSize + infoBufferSize < readPos) {
             System.arraycopy(infoBuffer, 0, buffer, writePos, infoBufferSize);
             System.arraycopy(audioBuffer, 0, buffer, writePos + infoBufferSize,
                     audioBufferSize);

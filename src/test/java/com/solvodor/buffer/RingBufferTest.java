@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.function.BiPredicate;
 import java.util.function.Supplier;
 
@@ -84,5 +85,29 @@ public class RingBufferTest {
         assertArrayEquals(frame(2), copy(buffer.readNextFrame()));
         assertTrue("hasNewData skips to the writer", buffer.hasNewData());
         assertNull(buffer.readNextFrame());
+    }
+
+    @Test
+    public void cachingRingBufferWaitsForAWholeFrameNearTheEnd() {
+        CachingRingBuffer buffer = new CachingRingBuffer(10, 4);
+        buffer.write(frame(1), 4);
+        buffer.write(frame(5), 4);
+        buffer.readNextFrame();
+        buffer.readNextFrame();
+        buffer.write(frame(9), 1);
+        assertNull("one byte of a frame is not a frame", buffer.readNextFrame());
+        buffer.write(new byte[] {10, 11, 12}, 3);
+        assertArrayEquals(frame(9), copy(buffer.readNextFrame()));
+    }
+
+    @Test
+    public void frameRingBufferBehindTheReaderKeepsRoomForTheHeader() {
+        FrameRingBuffer buffer = new FrameRingBuffer(50, 4);
+        buffer.write(frame(1), 4);
+        buffer.write(frame(5), 4);
+        buffer.readNextFrame();
+        assertTrue(buffer.write(frame(9), 4));
+        assertFalse("header and audio would reach the unread frame", buffer.write(frame(13), 4));
+        assertArrayEquals(frame(5), Arrays.copyOfRange(buffer.readNextFrame(), 16, 20));
     }
 }
