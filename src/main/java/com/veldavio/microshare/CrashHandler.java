@@ -30,21 +30,31 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Context mContext;
 
+    /** The handler in place before this one (the system's, which ends the process). */
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
+
     public static CrashHandler getInstance() {
         return INSTANCE;
     }
     
     public void init(Context ctx) {
         mContext = ctx;
+        // A second init, with this handler already installed, keeps the one found the first time.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
     	Log.e("tag","SHIXCRASH error thread id is:" + thread.getId());
     	Log.e("tag","SHIXCRASH Exception:Name=" + ex.getClass().getName() + ",Message=" + ex.getMessage());
-        // The throwable is only logged and written to a file here; it is not passed to any other
-        // handler.
+        // The throwable is logged and written to a file here, then passed to the handler that was
+        // in place before, which ends the process.
         handleException(ex);
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     private boolean handleException(Throwable ex) {
@@ -84,10 +94,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		        
 		        // Append mode, so several crashes on the same day collect in one file, each
 		        // preceded by its timestamp.
-		        FileWriter writer = new FileWriter(file, true);
-		        writer.write(log);
-		        writer.flush();
-				writer.close();
+		        try (FileWriter writer = new FileWriter(file, true)) {
+		        	writer.write(log);
+		        	writer.flush();
+		        }
     		} catch (Exception e) {
  				
  			}

@@ -284,8 +284,14 @@ public class AccountTest {
 	@Test
 	public void uncaughtExceptionIsAppendedToTheDaysLog() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		List<Throwable> passedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+		CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
 		CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom one"));
 		CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom two"));
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+		assertEquals("each goes on to the system's handler, which ends the app", 2, passedOn.size());
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		String log = new String(Files.readAllBytes(new File(FileHelper.LOG_PATH, day + "-bug.txt").toPath()));
 		assertTrue(log.contains("boom one") && log.contains("boom two"));
