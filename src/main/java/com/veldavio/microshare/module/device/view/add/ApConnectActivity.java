@@ -116,9 +116,10 @@ public class ApConnectActivity extends BaseActivity {
                 // Polling stays off until onRestart clears isFistComeOn, so the SSID is only
                 // checked after the user has come back from the system Wi-Fi screen.
                 if (!isFistComeOn) {
-                    nowssid = getSsid();
-                    Log.d("SHIX", "SHIX APConncet onresume wifissid:" + nowssid);
-                    MsgHandler.sendEmptyMessageDelayed(CHECKSSID, 0);
+                    String ssid = getSsid();
+                    Log.d("SHIX", "SHIX APConncet onresume wifissid:" + ssid);
+                    // The name goes with the message; only the main thread writes nowssid.
+                    MsgHandler.obtainMessage(CHECKSSID, ssid).sendToTarget();
                 }
                 CommonUtil.Log2(1, "SHIX APConncet --------");
 
@@ -149,6 +150,9 @@ public class ApConnectActivity extends BaseActivity {
         {
             switch (msg.what) {
                 case CHECKSSID:
+                    if (msg.obj != null) {
+                        nowssid = (String) msg.obj;
+                    }
                     // Only networks whose quote-stripped name starts with "BCM_" or "Mycam" are
                     // acted on. The "null ssid" returned with Wi-Fi off never matches, so nothing
                     // happens then.
@@ -168,11 +172,13 @@ public class ApConnectActivity extends BaseActivity {
                                     CommonUtil.Log6(1, "SHIXWIFICONFIG APconnect 5");
                                 } else {
                                     // After a failed ping the SSID is read again and checked after
-                                    // 1 s, for as long as the activity has not been destroyed.
+                                    // 1 s, for as long as the activity has not been destroyed. A
+                                    // check already waiting is dropped, so one retry runs at a time.
                                     if(!isExit) {
                                         showToast(R.string.ping_dev);
                                         nowssid = getSsid();
                                         Log.d("SHIX", "SHIX APConncet onresume wifissid:" + nowssid);
+                                        MsgHandler.removeMessages(CHECKSSID);
                                         MsgHandler.sendEmptyMessageDelayed(CHECKSSID, 1000);
                                     }
                                 }

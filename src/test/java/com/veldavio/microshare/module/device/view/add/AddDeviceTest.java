@@ -311,6 +311,10 @@ public class AddDeviceTest {
 		joinAp(c, "BCM_77");
 		assertEquals(str(R.string.ping_dev), ShadowToast.getTextOfLatestToast());
 		assertFalse(ap.isFinishing());
+		joinAp(c, "BCM_77");
+		ShadowToast.reset();
+		idle(1000);
+		assertEquals("one check a second: the name and the ping toast", 2, ShadowToast.shownToastCount());
 
 		ApCamera.get().state().put("id", "HSL-536863-NPHTG");
 		idle(1000);
