@@ -1585,7 +1585,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                             }
                         } else {
                             // doInBackground only sleeps. onPostExecute runs on the UI thread,
-                            // where stopTalk is called.
+                            // where stopTalk is called, unless the button was pressed again since.
+                            final long pressDown = clickTimeDown;
                             new AsyncTask<Void, Void, Void>() {
                                 @Override
                                 protected Void doInBackground(Void... params) {
@@ -1599,7 +1600,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
 
                                 @Override
                                 protected void onPostExecute(Void aVoid) {
-                                    if (videoPresenter != null) {
+                                    if (videoPresenter != null && pressDown == clickTimeDown) {
                                         isTalk = false;
                                         videoPresenter.stopTalk();
                                         CommonUtil.Log6(1, "SHIXTALK stopTalk()");

@@ -245,6 +245,16 @@ public class LiveCloudTest {
 		long stopped = cam.getTalkBytes();
 		Thread.sleep(200);
 		assertEquals(stopped, cam.getTalkBytes());
+		touch(talk, MotionEvent.ACTION_DOWN);
+		Thread.sleep(100);
+		touch(talk, MotionEvent.ACTION_UP);
+		Thread.sleep(100);
+		touch(talk, MotionEvent.ACTION_DOWN);
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		long held = cam.getTalkBytes();
+		Thread.sleep(300);
+		assertTrue("the press held now outlasts the last release's stop", cam.getTalkBytes() > held);
 	}
 
 	@Test
