@@ -337,6 +337,13 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        // Leaving within the 500 ms delay must not open the next screen; onResume queues it again.
+        refreshUIHandler.removeMessages(GOTOLOGIN);
+        super.onPause();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         CommonUtil.Log5(1, "checkPermission1:" + requestCode + "\n");
 

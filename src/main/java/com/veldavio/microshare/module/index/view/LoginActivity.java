@@ -262,9 +262,10 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
     public static final boolean pingInternet(){
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);
 
             // 读取ping的内容
             InputStream input = p.getInputStream();
@@ -289,6 +290,10 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
+            // Destroying the process also closes its streams.
+            if (p != null) {
+                p.destroy();
+            }
             Log.d("----result---", "result = " + result);
         }
         return false;

@@ -236,6 +236,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                         VerifyAccountPresenterImpl.REGIST_SEND_CODE, countryCode,//注册验证码发送
                         MetaDataUtil.getCoreCode(this));
                 tvGetCode.setEnabled(false);
+                // A countdown still running from a failed send is replaced, not doubled.
+                validateCodeHandler.removeMessages(1);
                 validateCodeHandler.sendEmptyMessage(1);
                 break;
             case R.id.tvRead1:
