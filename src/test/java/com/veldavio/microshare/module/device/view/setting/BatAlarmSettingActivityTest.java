@@ -17,9 +17,6 @@ import com.elneren.tools.SystemValue;
 import com.veldavio.common.widget.SwitchView;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.device.model.entity.Device;
-import com.velravik.sdk.Velravik;
-import com.velravik.sdk.device.entity.CmdDeviceInfo;
-import com.velravik.sdk.device.service.request.SendExtendDataRequest;
 import com.velravik.sdk.sim.SimCamera;
 
 import org.json.JSONObject;
@@ -112,9 +109,7 @@ public class BatAlarmSettingActivityTest {
 	public void timeAndRadarCodesAsTheScreenReadsAndWritesThem() throws Exception {
 		JSONObject alarm = new JSONObject().put("alarm_pir_enable", 0).put("alarm_pir_record", 3)
 				.put("alarm_radar_enable", 2).put("alarm_radar_record", 2);
-		SendExtendDataRequest req = new SendExtendDataRequest();
-		req.setData(("set_alarm_v1.cgi?user=admin&pwd=a123&" + alarm).getBytes());
-		Velravik.get().getDeviceSdk().command().sendExtendData(new CmdDeviceInfo("VRK-100003-PTZCM"), req).subscribe();
+		send("VRK-100003-PTZCM", "set_alarm_v1.cgi?user=admin&pwd=a123&" + alarm);
 		openCloud("VRK-100003-PTZCM");
 		assertEquals(false, on(R.id.svPir));
 		assertEquals("code 3 is 40 s outside model 77", act.getString(R.string.n_video_time_40), text(R.id.tvVideoTimes));

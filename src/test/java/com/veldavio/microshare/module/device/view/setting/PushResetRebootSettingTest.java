@@ -12,9 +12,6 @@ import android.widget.CheckBox;
 
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
-import com.velravik.sdk.Velravik;
-import com.velravik.sdk.device.entity.CmdDeviceInfo;
-import com.velravik.sdk.device.service.request.SendExtendDataRequest;
 import com.velravik.sdk.sim.SimCamera;
 
 import org.json.JSONObject;
@@ -75,9 +72,7 @@ public class PushResetRebootSettingTest {
 	public void resetRestoresTheDefaultsAndRestarts() throws Exception {
 		RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
 		SimCamera cam = cloud("VRK-100002-FOURG");
-		SendExtendDataRequest req = new SendExtendDataRequest();
-		req.setData("camera_control.cgi?user=admin&pwd=a123&{\"param\":24,\"value\":3}".getBytes());
-		Velravik.get().getDeviceSdk().command().sendExtendData(new CmdDeviceInfo(cam.getId()), req).subscribe();
+		send(cam.getId(), "camera_control.cgi?user=admin&pwd=a123&{\"param\":24,\"value\":3}");
 		int boots = cam.getRebootCount();
 		ResetRebootSettingActivity a = open(ResetRebootSettingActivity.class);
 		confirm(a, R.id.tv_reset, R.id.tvReset);

@@ -70,11 +70,16 @@ final class SettingsTestSupport {
 		return cam;
 	}
 
+	/** Sends one command straight to a cloud camera, as the screens do through the SDK. */
+	static void send(String id, String command) {
+		SendExtendDataRequest req = new SendExtendDataRequest();
+		req.setData(command.getBytes());
+		Velravik.get().getDeviceSdk().command().sendExtendData(new CmdDeviceInfo(id), req).subscribe();
+	}
+
 	/** Tells the cloud camera to reboot, so it is offline for SimCloud.REBOOT_MS and commands to it fail. */
 	static void reboot(SimCamera cam) {
-		SendExtendDataRequest req = new SendExtendDataRequest();
-		req.setData("reboot_first.cgi?user=admin&pwd=a123&".getBytes());
-		Velravik.get().getDeviceSdk().command().sendExtendData(new CmdDeviceInfo(cam.getId()), req).subscribe();
+		send(cam.getId(), "reboot_first.cgi?user=admin&pwd=a123&");
 	}
 
 	/** The AP camera connected as the live view connects it (mode 10, type 39, model 35 saved). */
