@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue E: the live view of a camera on its own access point, opened as MainActivity opens an AP entry. */
+/** The live view of a camera on its own access point, opened as MainActivity opens an AP entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveApTest {
 	private ActivityController<NDNCameraLiveActivity> controller;

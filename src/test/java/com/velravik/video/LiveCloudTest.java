@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue D: the live view of a cloud camera, opened as the owner taps it in the main screen's list. */
+/** The live view of a cloud camera, opened as the owner taps it in the main screen's list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCloudTest {
 	static final String OWNER = AppTestSupport.OWNER, BAT = "VRK-100001-BATCM", PTZ = "VRK-100003-PTZCM";

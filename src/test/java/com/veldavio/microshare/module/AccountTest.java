@@ -51,7 +51,7 @@ import static com.veldavio.microshare.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue A: the start, the splash's routing and push intake, and the account screens. */
+/** The start, the splash's routing and push intake, and the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

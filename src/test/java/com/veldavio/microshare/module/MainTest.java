@@ -52,7 +52,7 @@ import static com.veldavio.microshare.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue B: the main screen's device list, the messages tab, the "me" tab and logout. */
+/** The main screen's device list, the messages tab, the "me" tab and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	private ActivityController<MainActivity> controller;

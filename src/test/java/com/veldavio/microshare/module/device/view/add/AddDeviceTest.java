@@ -43,7 +43,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue C: the add menu, the AP connect screen, and the SSID rules they rest on. */
+/** The add menu, the AP connect screen, and the SSID rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 	private static final String AP_SSID = "BCM_5368";
