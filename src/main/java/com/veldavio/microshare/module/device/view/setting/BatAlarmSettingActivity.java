@@ -735,7 +735,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
     }
 
     /**
-     * One picker serves every row. onClick sets selectTime, isSelectVideoTimes and the list before
+     * One picker serves every row. onClick sets pickerTarget, isSelectVideoTimes and the list before
      * showing it, and options1 is an index into that list.
      */
     private void initOptionsPickerView() {
@@ -755,7 +755,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                if (selectTime == 2) {
+                if (pickerTarget == 2) {
                     String selectStr = modeList.get(options1);
                     tvRDMode.setText(selectStr);
                     // modeList index 0 stores 1 (mode 1) and index 1 stores 2. Zero is kept for
@@ -763,7 +763,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                     rDEnable = options1 + 1;
                     if (pvOptions.isShowing())
                         pvOptions.dismiss();
-                } else if (selectTime == 0) {
+                } else if (pickerTarget == 0) {
                     if (isSelectVideoTimes) {
                         String selectStr = timeList.get(options1);
                         tvVideoRecordTimes.setText(selectStr);
@@ -866,7 +866,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
      * Which field the shared picker edits: 0 PIR (sensitivity or video time, by
      * isSelectVideoTimes), 1 radar video time, 2 radar mode.
      */
-    private int selectTime = 0;
+    private int pickerTarget = 0;
     int product_mode;
     private int PRODUDCT_MOUDLE_DN = 0;
     /**
@@ -878,28 +878,28 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llPir:
-                selectTime = 0;
+                pickerTarget = 0;
                 isSelectVideoTimes = false;
                 pvOptions.setTitle(getString(R.string.alarm_pir_sensitivity));
                 pvOptions.setPicker(sensitivityList);
                 pvOptions.show();
                 break;
             case R.id.llVideo:
-                selectTime = 0;
+                pickerTarget = 0;
                 isSelectVideoTimes = true;
                 pvOptions.setTitle(getString(R.string.alarm_video_time));
                 pvOptions.setPicker(timeList);
                 pvOptions.show();
                 break;
             case R.id.llRDMode:
-                selectTime = 2;
+                pickerTarget = 2;
                 pvOptions.setTitle(getString(R.string.rd_alarm_mode));
                 pvOptions.setPicker(modeList);
                 pvOptions.show();
                 break;
 
             case R.id.llRDVideo:
-                selectTime = 1;
+                pickerTarget = 1;
                 isSelectVideoTimes = true;
                 pvOptions.setTitle(getString(R.string.rd_alarm_videotime));
                 pvOptions.setPicker(timeList);
