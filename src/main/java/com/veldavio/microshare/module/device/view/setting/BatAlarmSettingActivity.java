@@ -216,7 +216,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                         audioPlayer.AudioPlayStart();
                         isPlay=true;
                         new PlayAudio().start();
-                        dlgExit.show();
+                        dlgVoicePlay.show();
                     }
                 }
                 // The decrement also runs after stopping, so countTime ends at -1 until the next
@@ -360,7 +360,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
         buttonAudio=(Button)findViewById(R.id.btnAudio);
         tv_voice_show = (TextView) findViewById(R.id.tv_voice_show);
         if (SystemValue.shix_devicetype == 1) {
-            initExitDialog();
+            initVoicePlayDialog();
             dnSHIXDevice = SystemValue.mDNDeviceList.get(SystemValue.shix_position).getDnDevice();
             // Registered before the get request is sent, because the reply arrives only through
             // this callback. onDestroy unregisters the same id and instance.
@@ -512,7 +512,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
     }
 
     Button buttonAudio;
-    private Dialog dlgExit;
+    private Dialog dlgVoicePlay;
     private ImageView img_voice;
     private Button btn_voice_play;
     private TextView tv_voice_show;
@@ -521,18 +521,18 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
      * Preview dialog shown after a take. tvCancel discards it and tvExit uploads it. Any dismissal
      * stops playback, and clearing isPlay also ends a running PlayAudio loop.
      */
-    private void initExitDialog() {
-        dlgExit = new Dialog(this, R.style.customDialog);
-        dlgExit.setContentView(R.layout.dialog_void_play);
-        dlgExit.findViewById(R.id.tvCancel).setOnClickListener(this);
-        dlgExit.findViewById(R.id.tvExit).setOnClickListener(this);
+    private void initVoicePlayDialog() {
+        dlgVoicePlay = new Dialog(this, R.style.customDialog);
+        dlgVoicePlay.setContentView(R.layout.dialog_void_play);
+        dlgVoicePlay.findViewById(R.id.tvCancel).setOnClickListener(this);
+        dlgVoicePlay.findViewById(R.id.tvExit).setOnClickListener(this);
 
-        img_voice = (ImageView) dlgExit.findViewById(R.id.img_voice);
-        btn_voice_play = (Button) dlgExit.findViewById(R.id.btn_voice_play);
+        img_voice = (ImageView) dlgVoicePlay.findViewById(R.id.img_voice);
+        btn_voice_play = (Button) dlgVoicePlay.findViewById(R.id.btn_voice_play);
         btn_voice_play.setOnClickListener(this);
 
 
-        dlgExit.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dlgVoicePlay.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (audioPlayer != null) {
@@ -907,10 +907,10 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                 break;
 //SHIXAUDIO
             case R.id.tvCancel:
-                dlgExit.dismiss();
+                dlgVoicePlay.dismiss();
                 break;
             case R.id.tvExit:
-                dlgExit.dismiss();
+                dlgVoicePlay.dismiss();
                 isSendAudio = true;
                 sendAudio();
                 break;
@@ -1025,9 +1025,9 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
             if (customAudioRecorder != null) {
                 customAudioRecorder.releaseRecord();
             }
-            // Closing the preview also stops its playback (see initExitDialog).
+            // Closing the preview also stops its playback (see initVoicePlayDialog).
             handler.removeCallbacksAndMessages(null);
-            dlgExit.dismiss();
+            dlgVoicePlay.dismiss();
         } else {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
