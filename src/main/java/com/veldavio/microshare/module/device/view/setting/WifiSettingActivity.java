@@ -109,12 +109,12 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             NDNCameraLiveActivity.setDataListener(this);
             Log.d("SHIX", "SHIXWIFI registerCallback  ID:" + dnSHIXDevice.getDeviceId());
 
-            testData = "get_params.cgi?" + SystemConfig.getInstance().getDeviceLogin();
+            paramsRequest = "get_params.cgi?" + SystemConfig.getInstance().getDeviceLogin();
             curWifiModel = new WifiModel();
             selectedWifiModel = new WifiModel();
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
-            request.setData(testData.getBytes());
+            request.setData(paramsRequest.getBytes());
             Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo()
                     , request).subscribe(new Subscriber<BaseCmdResponse>() {
                 @Override
@@ -157,9 +157,9 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     }
 
     /**
-     * testData is kept as a field; onNext logs only the command's name, not its login.
+     * paramsRequest is kept as a field; onNext logs only the command's name, not its login.
      */
-    String testData;
+    String paramsRequest;
 
     final OnExtendDataCallback callback = new OnExtendDataCallback() {
         @Override
@@ -176,9 +176,9 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 Log.d("SHIX", "SHIXWIFI result0:" + result);
                 if (result == 0) {
                     Log.d("SHIX", "SHIXWIFI result1:" + result);
-                    int res = dataJson.getInt("cmd");
-                    System.out.format("SHIXWIFI cmd2：%x ", res);
-                    if (res == 24578) {//当前wifi
+                    int cmd = dataJson.getInt("cmd");
+                    System.out.format("SHIXWIFI cmd2：%x ", cmd);
+                    if (cmd == 24578) {//当前wifi
                         // curWifiModel is assigned in onCreate only after the callback is
                         // registered, so an early reply can find it null. This guard covers that
                         // case.
@@ -188,7 +188,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                         curWifiModel.setMode(dataJson.getInt("wifi_mode"));
                         curWifiModel.setSecurity(dataJson.getInt("wifi_authtype"));
                         freshHandler.sendEmptyMessage(0);
-                    } else if (res == 24584) {//wifi扫描结果
+                    } else if (cmd == 24584) {//wifi扫描结果
                         Log.d("SHIX", "SHIXWIFI cmd == ContentCommon.CGI_IEGET_WIFI_SCAN");
                         int ap_number = dataJson.getInt("ap_number");
                         Log.d("SHIX", "SHIXWIFI ap_number:" + ap_number);
@@ -242,9 +242,9 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             Log.d("SHIX", "SHIXWIFI result0:" + result);
             if (result == 0) {
                 Log.d("SHIX", "SHIXWIFI result1:" + result);
-                int res = dataJson.getInt("cmd");
-                System.out.format("SHIXWIFI cmd2：%x ", res);
-                if (res == 24584) {//wifi扫描结果
+                int cmd = dataJson.getInt("cmd");
+                System.out.format("SHIXWIFI cmd2：%x ", cmd);
+                if (cmd == 24584) {//wifi扫描结果
                     Log.d("SHIX", "SHIXWIFI cmd == ContentCommon.CGI_IEGET_WIFI_SCAN");
                     int ap_number = dataJson.getInt("ap_number");
                     Log.d("SHIX", "SHIXWIFI ap_number:" + ap_number);
