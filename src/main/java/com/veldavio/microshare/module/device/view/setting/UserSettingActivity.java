@@ -180,9 +180,9 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
         if (paramType == 0x2003 && userId == this.userId) {
             isGetSuccess = true;
             try {
-                JSONObject userList = new JSONObject(param);
-                userName = userList.getString("user3");
-                password = userList.getString("pwd3");
+                JSONObject userInfo = new JSONObject(param);
+                userName = userInfo.getString("user3");
+                password = userInfo.getString("pwd3");
                 handler.sendEmptyMessage(1);
             } catch (JSONException e) {
                 e.printStackTrace();
