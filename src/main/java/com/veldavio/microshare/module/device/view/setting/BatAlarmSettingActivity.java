@@ -561,9 +561,9 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
         public void onRecieve(String deviceID, MsgType type, byte[] data) {
             // Bytes are decoded with the platform default charset.
             Log.i("SHIX", "SHIX recive id:" + deviceID + "\n type:" + type + "\nLen:" + data.length + "\n" + new String(data));
-            String da = new String(data);
+            String reply = new String(data);
             try {
-                JSONObject dataJson = new JSONObject(da);
+                JSONObject dataJson = new JSONObject(reply);
                 int result = dataJson.getInt("result");
                 // Only result 0 is read further and hides the spinner.
                 if (result == 0) {
@@ -575,7 +575,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                     });
 
                     // Replies shorter than 18 characters are ignored even when result is 0.
-                    if (da.length() >= 18) {
+                    if (reply.length() >= 18) {
                         int cmd = dataJson.getInt("cmd");
                         Log.d("SHIX", "SHIX cmd:" + cmd);
                         // 0x6038 is 24632, the same value the other path passes to getDeviceParam.
@@ -1115,12 +1115,12 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
                     String audiosend = "send_data.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
                     // Each request is the text header followed directly by the raw chunk bytes.
                     // For example, a 50-byte header and a 640-byte chunk give a 690-byte payload.
-                    byte[] data3 = new byte[audioDate.length + audiosend.getBytes().length];
-                    System.arraycopy(audiosend.getBytes(), 0, data3, 0, audiosend.getBytes().length);
-                    System.arraycopy(audioDate, 0, data3, audiosend.getBytes().length, audioDate.length);
+                    byte[] payload = new byte[audioDate.length + audiosend.getBytes().length];
+                    System.arraycopy(audiosend.getBytes(), 0, payload, 0, audiosend.getBytes().length);
+                    System.arraycopy(audioDate, 0, payload, audiosend.getBytes().length, audioDate.length);
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
-                    request.setData(data3);
+                    request.setData(payload);
                     Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo(), request)
                             .subscribe(new Subscriber<BaseCmdResponse>() {
                                 @Override
@@ -1196,10 +1196,10 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
     public void AudioRecordData(byte[] pcm, int len) {
         CommonUtil.Log3(3, "SHIXAUDIO----AudioRecordData len:" + len);
         Log.d("tag", "read audio len:" + len);
-        byte[] yu = new byte[len];
+        byte[] chunk = new byte[len];
         // If len is larger than pcm, the tail stays zero, yet audioLen still grows by len.
-        System.arraycopy(pcm, 0, yu, 0, Math.min(pcm.length, len));
-        audioList.add(yu);
+        System.arraycopy(pcm, 0, chunk, 0, Math.min(pcm.length, len));
+        audioList.add(chunk);
         audioLen = audioLen + len;
     }
 }
