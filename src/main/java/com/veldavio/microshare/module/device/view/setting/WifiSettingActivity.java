@@ -168,9 +168,9 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     + "\n type:" + type
                     + "\nLen:" + data.length
                     + "\n" + new String(data));
-            String da = new String(data);
+            String reply = new String(data);
             try {
-                JSONObject dataJson = new JSONObject(da);
+                JSONObject dataJson = new JSONObject(reply);
                 Log.d("SHIX", "SHIXWIFI cmd:" + dataJson.getInt("cmd"));  //cmd
                 int result = dataJson.getInt("result");
                 Log.d("SHIX", "SHIXWIFI result0:" + result);
@@ -205,17 +205,17 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                             String key6 = "ap_mode[" + wi + "]";
                             String key7 = "ap_channel[" + wi + "]";
                             CommonUtil.Log(1, "key1:" + key1 + "  key3:" + key3);
-                            WifiModel mode1 = new WifiModel();
-                            mode1.setSsid(dataJson.get(key1).toString());
-                            mode1.setSecurity(dataJson.getInt(key3));
-                            mode1.setDbm0(dataJson.get(key4).toString());
-                            mode1.setDbm1(dataJson.get(key5).toString());
-                            mode1.setMode(dataJson.getInt(key6));
-                            mode1.setChannel(dataJson.getInt(key7));
+                            WifiModel apModel = new WifiModel();
+                            apModel.setSsid(dataJson.get(key1).toString());
+                            apModel.setSecurity(dataJson.getInt(key3));
+                            apModel.setDbm0(dataJson.get(key4).toString());
+                            apModel.setDbm1(dataJson.get(key5).toString());
+                            apModel.setMode(dataJson.getInt(key6));
+                            apModel.setChannel(dataJson.getInt(key7));
                             // Entries with an empty SSID are dropped, so list positions no longer
                             // match the ap_*[n] indices.
-                            if (mode1.getSsid() != null && mode1.getSsid().length() > 0) {
-                                listWifiModel.add(mode1);
+                            if (apModel.getSsid() != null && apModel.getSsid().length() > 0) {
+                                listWifiModel.add(apModel);
                                 CommonUtil.Log(1, "SHIXWIFI listWifiModel.add  size:" + listWifiModel.size());
                             }
                         }
@@ -234,9 +234,9 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     };
 
     @Override
-    public void OnListener(String da) {
+    public void OnListener(String reply) {
         try {
-            JSONObject dataJson = new JSONObject(da);
+            JSONObject dataJson = new JSONObject(reply);
             Log.d("SHIX", "SHIXWIFI cmd:" + dataJson.getInt("cmd"));  //cmd
             int result = dataJson.getInt("result");
             Log.d("SHIX", "SHIXWIFI result0:" + result);
@@ -257,15 +257,15 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                         String key6 = "ap_mode[" + wi + "]";
                         String key7 = "ap_channel[" + wi + "]";
                         CommonUtil.Log(1, "key1:" + key1 + "  key3:" + key3);
-                        WifiModel mode1 = new WifiModel();
-                        mode1.setSsid(dataJson.get(key1).toString());
-                        mode1.setSecurity(dataJson.getInt(key3));
-                        mode1.setDbm0(dataJson.get(key4).toString());
-                        mode1.setDbm1(dataJson.get(key5).toString());
-                        mode1.setMode(dataJson.getInt(key6));
-                        mode1.setChannel(dataJson.getInt(key7));
-                        if (mode1.getSsid() != null && mode1.getSsid().length() > 0) {
-                            listWifiModel.add(mode1);
+                        WifiModel apModel = new WifiModel();
+                        apModel.setSsid(dataJson.get(key1).toString());
+                        apModel.setSecurity(dataJson.getInt(key3));
+                        apModel.setDbm0(dataJson.get(key4).toString());
+                        apModel.setDbm1(dataJson.get(key5).toString());
+                        apModel.setMode(dataJson.getInt(key6));
+                        apModel.setChannel(dataJson.getInt(key7));
+                        if (apModel.getSsid() != null && apModel.getSsid().length() > 0) {
+                            listWifiModel.add(apModel);
                             CommonUtil.Log(1, "SHIXWIFI listWifiModel.add  size:" + listWifiModel.size());
                         }
                     }
