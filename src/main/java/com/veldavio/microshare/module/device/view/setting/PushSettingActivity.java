@@ -262,10 +262,10 @@ public class PushSettingActivity extends BaseActivity {
             // hideLoading is posted with runOnUiThread because this callback may arrive off the
             // main thread. A non-zero result or unparsable data is only logged or ignored.
             Log.i("SHIX", "SHIX recive id:" + cmdDeviceId + "\n type:" + type + "\nLen:" + data.length + "\n" + new String(data));
-            String da = new String(data);
+            String reply = new String(data);
             JSONObject dataJson;
             try {
-                dataJson = new JSONObject(da);
+                dataJson = new JSONObject(reply);
                 int result = dataJson.getInt("result");
                 if (result == 0) {
                     runOnUiThread(new Runnable() {
@@ -276,7 +276,7 @@ public class PushSettingActivity extends BaseActivity {
                     });
                     // cmd is read only from replies of at least 18 characters. If the field is
                     // missing, getInt throws, and the catch below swallows it.
-                    if (da.length() >= 18) {
+                    if (reply.length() >= 18) {
                         int cmd = dataJson.getInt("cmd");
                         Log.d("SHIX", "SHIX cmd:" + cmd);
                     }

@@ -141,10 +141,10 @@ public class ResetRebootSettingActivity extends BaseActivity {
         @Override
         public void onRecieve(String cmdDeviceId, MsgType type, byte[] data) {
             Log.i("SHIX", "SHIX recive id:" + cmdDeviceId + "\n type:" + type + "\nLen:" + data.length + "\n" + new String(data));
-            String da = new String(data);
+            String reply = new String(data);
             JSONObject dataJson;
             try {
-                dataJson = new JSONObject(da);
+                dataJson = new JSONObject(reply);
                 int result = dataJson.getInt("result");
                 // Only a zero result hides the loading indicator. Other results and JSON errors
                 // leave the screen as it is.
@@ -155,7 +155,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
                             hideLoading();
                         }
                     });
-                    if (da.length() >= 18) {
+                    if (reply.length() >= 18) {
                         int cmd = dataJson.getInt("cmd");
                         Log.d("SHIX", "SHIX cmd:" + cmd);
                     }
