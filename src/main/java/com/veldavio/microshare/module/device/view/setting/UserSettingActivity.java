@@ -155,10 +155,10 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
             showToast(getString(R.string.weak_passowrd_tips));
         } else {
             String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
-            Pattern p = Pattern.compile(regEx);
-            Matcher m1 = p.matcher(password);
+            Pattern pattern = Pattern.compile(regEx);
+            Matcher matcher = pattern.matcher(password);
 
-            if (m1.find()) {
+            if (matcher.find()) {
                 showToast(getResources().getString(R.string.user_pwd_no_show));
             } else {
                 showLoading("");
