@@ -26,6 +26,7 @@ import com.velravik.sdk.device.service.request.SendExtendDataRequest;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.NDNCameraLiveActivity;
 import com.elneren.tools.CommonUtil;
+import com.elneren.tools.ContentCommon;
 import com.elneren.tools.SystemValue;
 import com.veldavio.common.adapter.CommonAdapter;
 import com.veldavio.common.adapter.ViewHolder;
@@ -178,7 +179,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     Log.d("SHIX", "SHIXWIFI result1:" + result);
                     int cmd = dataJson.getInt("cmd");
                     System.out.format("SHIXWIFI cmd2：%x ", cmd);
-                    if (cmd == 24578) {//当前wifi
+                    if (cmd == ContentCommon.CGI_IEGET_PARAM) {//当前wifi
                         // curWifiModel is assigned in onCreate only after the callback is
                         // registered, so an early reply can find it null. This guard covers that
                         // case.
@@ -188,7 +189,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                         curWifiModel.setMode(dataJson.getInt("wifi_mode"));
                         curWifiModel.setSecurity(dataJson.getInt("wifi_authtype"));
                         freshHandler.sendEmptyMessage(0);
-                    } else if (cmd == 24584) {//wifi扫描结果
+                    } else if (cmd == ContentCommon.CGI_IEGET_WIFI_SCAN) {//wifi扫描结果
                         Log.d("SHIX", "SHIXWIFI cmd == ContentCommon.CGI_IEGET_WIFI_SCAN");
                         int ap_number = dataJson.getInt("ap_number");
                         Log.d("SHIX", "SHIXWIFI ap_number:" + ap_number);
@@ -244,7 +245,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 Log.d("SHIX", "SHIXWIFI result1:" + result);
                 int cmd = dataJson.getInt("cmd");
                 System.out.format("SHIXWIFI cmd2：%x ", cmd);
-                if (cmd == 24584) {//wifi扫描结果
+                if (cmd == ContentCommon.CGI_IEGET_WIFI_SCAN) {//wifi扫描结果
                     Log.d("SHIX", "SHIXWIFI cmd == ContentCommon.CGI_IEGET_WIFI_SCAN");
                     int ap_number = dataJson.getInt("ap_number");
                     Log.d("SHIX", "SHIXWIFI ap_number:" + ap_number);
@@ -446,7 +447,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                         wifiPwdDialog.dismiss();
                     }
                     setWifiParam();
-                    if (selectedWifiModel.getAuthType() != 0) {
+                    if (selectedWifiModel.getAuthType() != NO) {
                         String password = etPwd.getText().toString();
                         if (TextUtils.isEmpty(password) || password.length() < 1) {
                             showToast(getResources().getString(R.string.wifi_set_pwd_no_empty));
@@ -461,7 +462,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     // secured network. Message 2 does the same again when the result arrives
                     // with 1.
                     setWifiParam();
-                    if (selectedWifiModel.getAuthType() != 0 && TextUtils.isEmpty(etPwd.getText().toString())) {
+                    if (selectedWifiModel.getAuthType() != NO && TextUtils.isEmpty(etPwd.getText().toString())) {
                         break;
                     }
                     Intent refreshIntent = new Intent("device.wifi.changed.action");
