@@ -359,7 +359,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
 
         buttonAudio=(Button)findViewById(R.id.btnAudio);
         tv_voice_show = (TextView) findViewById(R.id.tv_voice_show);
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             initVoicePlayDialog();
             dnSHIXDevice = SystemValue.mDNDeviceList.get(SystemValue.shix_position).getDnDevice();
             // Registered before the get request is sent, because the reply arrives only through
@@ -944,7 +944,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
             obj.put("alarm_pir_enable", pirEnable);
             obj.put("alarm_pir_level", pirSensitivity);
             obj.put("alarm_pir_record", videoRecordTime);
-            if (SystemValue.shix_devicetype == 1) {
+            if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 String dataSend="set_alarm_v1.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
@@ -1018,7 +1018,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             unregisterCallback(dnSHIXDevice.getDeviceId(), callback);
             isExit = true;
             isSendAudio = false;
@@ -1043,7 +1043,7 @@ public class BatAlarmSettingActivity extends BaseActivity implements DeviceSDK.D
     @Override
     protected void onResume() {
         super.onResume();
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             startDelaySleep(dnSHIXDevice);
         } else {
             startDelaySleep(userId);

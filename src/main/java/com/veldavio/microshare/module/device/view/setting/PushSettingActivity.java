@@ -56,7 +56,7 @@ public class PushSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_push);
         //注册扩展数据回调
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             dnSHIXDevice = SystemValue.mDNDeviceList.get(SystemValue.shix_position).getDnDevice();
             registerCallback(dnSHIXDevice.getDeviceId(), callback);
         }
@@ -251,7 +251,7 @@ public class PushSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             unregisterCallback(dnSHIXDevice.getDeviceId(), callback);
         }
     }

@@ -12,6 +12,7 @@ import com.velravik.sdk.device.constant.MsgType;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.service.request.SendExtendDataRequest;
 import com.velravik.sdk.platform.entity.device.Device;
+import com.elneren.tools.ContentCommon;
 import com.elneren.tools.SystemValue;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.presenter.BasePresenter;
@@ -45,7 +46,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_reboot);
         //注册扩展数据回调
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             dnSHIXDevice = SystemValue.mDNDeviceList.get(SystemValue.shix_position).getDnDevice();
             registerCallback(dnSHIXDevice.getDeviceId(), callback);
         }
@@ -131,7 +132,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
         super.onDestroy();
         // Unregister under the same condition and with the same callback instance used at
         // registration, so the dispatcher can match and remove it.
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             unregisterCallback(dnSHIXDevice.getDeviceId(), callback);
         }
     }

@@ -97,7 +97,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
         // onClick, onResume and onDestroy test this flag again. They rely on dnSHIXDevice, which
         // is only assigned in this branch.
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             // On this path listWifiModel is created here. On the other path it is set in
             // onGetParamsResult.
             listWifiModel = new ArrayList<>();
@@ -412,7 +412,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             // On the other path only the wifi list (8212) is requested again.
             case R.id.ivOperator://刷新按钮
                 showLoading(getString(R.string.loading_tips));
-                if (SystemValue.shix_devicetype == 1) {
+                if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
                     request.setData(("get_wifi_scan_result.cgi?" + SystemConfig.getInstance().getDeviceLogin()).getBytes());
@@ -442,7 +442,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 // The dialog is dismissed and setWifiParam runs before this password check. The
                 // check only decides whether to go on to MainActivity, and an empty password on a
                 // secured network keeps the user on this page.
-                if (SystemValue.shix_devicetype == 1) {
+                if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
                     if (wifiPwdDialog != null && wifiPwdDialog.isShowing()) {
                         wifiPwdDialog.dismiss();
                     }
@@ -548,7 +548,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
         selectedWifiModel.setChannel(Integer.parseInt(tvChannel.getText().toString().trim()));
         try {
             String obj = selectedWifiModel.toJson(selectedWifiModel);
-            if (SystemValue.shix_devicetype == 1) {
+            if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 // The JSON text is appended after the trailing "&" without further encoding.
@@ -637,7 +637,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     tvSsid.setText(getResources().getString(R.string.wifi_no_safe));
                 }
                 tvSecurity.setText("" + getSecurityType(curWifiModel.getSecurity()));
-                if (SystemValue.shix_devicetype == 1) {
+                if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
                     request.setData(("get_wifi_scan_result.cgi?" + SystemConfig.getInstance().getDeviceLogin()).getBytes());
@@ -691,7 +691,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     @Override
     protected void onResume() {
         super.onResume();
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             startDelaySleep(dnSHIXDevice);
         } else {
             startDelaySleep(userId);
@@ -711,7 +711,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (SystemValue.shix_devicetype == 1) {
+        if (SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             NDNCameraLiveActivity.setDataListener(null);
             unregisterCallback(dnSHIXDevice.getDeviceId(), callback);
         } else {
