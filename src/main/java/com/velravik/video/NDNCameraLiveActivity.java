@@ -147,7 +147,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
     private SeekBar seekBar1, seekBar2, seekBar3;
     private TextView tvSee1, tvSee2, tvSee3;
     private int isopenlog;
-    private SharedPreferences preRet;
+    private SharedPreferences batteryPrefs;
     int product_type = 0;
     int product_model = 0;
     private StringBuffer bufferStatus = new StringBuffer("");
@@ -272,7 +272,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                         // The battery values are saved under "status" or "capacity" plus the
                         // device id. If parsing above failed, the previous values are written
                         // again.
-                        SharedPreferences.Editor editor = preRet.edit();
+                        SharedPreferences.Editor editor = batteryPrefs.edit();
                         editor.putInt("status" + dnSHIXDevice.getDeviceId(), batstatus);
                         editor.putInt("capacity" + dnSHIXDevice.getDeviceId(), batcapacity);
                         editor.commit();
@@ -541,7 +541,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         isopenlog = 0;
         // "shix.bat" holds battery status and capacity keyed by device id, written from both reply
         // paths.
-        preRet = getSharedPreferences("shix.bat", 0);
+        batteryPrefs = getSharedPreferences("shix.bat", 0);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         glVideo = (GLSurfaceView) findViewById(R.id.glVideo);
         isFullscreen = false;
@@ -820,16 +820,16 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
      * takes precedence over doorbell. Anything else plays as ONLINE_IPC.
      */
     private void initPlay() {
-        VideoDataType onlineIpc = VideoDataType.ONLINE_IPC;
+        VideoDataType dataType = VideoDataType.ONLINE_IPC;
         if (dnSHIXDevice.getProductTypes().contains(ProductType.IPC) && dnSHIXDevice.getProductTypes().contains(ProductType.HUB)) {
-            onlineIpc = VideoDataType.IPC_HUB;
+            dataType = VideoDataType.IPC_HUB;
         } else if (dnSHIXDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-            onlineIpc = VideoDataType.GARAGE;
+            dataType = VideoDataType.GARAGE;
         } else if (dnSHIXDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-            onlineIpc = VideoDataType.DOORBELL;
+            dataType = VideoDataType.DOORBELL;
         }
-        CommonUtil.Log4(1, "初始化videoPresenter  initPlay onlineIpc:" + onlineIpc + "  ProductTypes():" + dnSHIXDevice.getProductTypes());
-        videoPresenter = new VideoPresenter(this, onlineIpc, splayer);
+        CommonUtil.Log4(1, "初始化videoPresenter  initPlay onlineIpc:" + dataType + "  ProductTypes():" + dnSHIXDevice.getProductTypes());
+        videoPresenter = new VideoPresenter(this, dataType, splayer);
     }
 
     /**
@@ -1836,7 +1836,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                         batstatus = obj.getInt("batstatus");
                         batcapacity = obj.getInt("batcapacity");
                         CommonUtil.Log(1, "batstatus:" + batstatus + "  batcapacity:" + batcapacity);
-                        SharedPreferences.Editor editor = preRet.edit();
+                        SharedPreferences.Editor editor = batteryPrefs.edit();
                         editor.putInt("status" + device_id, batstatus);
                         editor.putInt("capacity" + device_id, batcapacity);
                         editor.commit();
@@ -3197,24 +3197,24 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
 
     /**
      * Sends a pan/tilt command to the Velravik device as a decoder_control query with JSON appended.
-     * For example, value 4 with parms 1 becomes {"command":4,"onestep":1}. In AP play nothing is
+     * For example, value 4 with oneStep 1 becomes {"command":4,"onestep":1}. In AP play nothing is
      * sent. onestep 1 is a single step from a click. onestep 0 comes from a long press, and its
      * release sends value + 1 (up 0/1, down 2/3, left 4/5, right 6/7).
      */
-    private void contrDevDee(int parms, int value) {
+    private void contrDevDee(int oneStep, int value) {
         if (!isApPlay) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("command", value);
-                obj.put("onestep", parms);
+                obj.put("onestep", oneStep);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String batcontrol = "decoder_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
+            String controlCgi = "decoder_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
             CommonUtil.Log6(1, "SHIX CGI_SET_DECORD_CONTROL: " + obj);
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
-            request.setData(batcontrol.getBytes());
+            request.setData(controlCgi.getBytes());
             Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
@@ -3264,10 +3264,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String batcontrol = "camera_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
+                    String controlCgi = "camera_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + obj.toString();
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
-                    request.setData(batcontrol.getBytes());
+                    request.setData(controlCgi.getBytes());
                     Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo(), request)
                             .subscribe(new Subscriber<BaseCmdResponse>() {
                                 @Override
