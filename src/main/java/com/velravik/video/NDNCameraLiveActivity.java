@@ -224,20 +224,20 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
 
             // new String(data) decodes with the platform default charset, both here and in the log
             // line above.
-            String da = new String(data);
+            String reply = new String(data);
             try {
                 // The static listener receives the raw text of every reply, including replies the
                 // checks below ignore or cannot parse.
                 if (listener != null) {
-                    listener.OnListener(da);
+                    listener.OnListener(reply);
                 }
-                JSONObject dataJson = new JSONObject(da);
+                JSONObject dataJson = new JSONObject(reply);
                 int result = dataJson.getInt("result");
                 // A reply is acted on only when result is 0 and the raw text is at least 40
                 // characters long. Shorter replies are ignored even when successful. A missing
                 // result or cmd throws JSONException, which is caught below and drops the whole
                 // reply.
-                if (result == 0 && da.length() >= 40) {
+                if (result == 0 && reply.length() >= 40) {
                     int cmd = dataJson.getInt("cmd");
                     // For this cmd only batstatus and batcapacity are read. If either field is
                     // missing, the block stops before the UI refresh, and any field already read
@@ -1254,23 +1254,23 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
             case R.id.ivOperator1:
                 if (isApPlay) {
                     SystemValue.shix_devicetype = 10;
-                    Intent intent3 = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
-                    intent3.putExtra("device", (Serializable) apDevice);
-                    startActivity(intent3);
+                    Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
+                    settingsIntent.putExtra("device", (Serializable) apDevice);
+                    startActivity(settingsIntent);
                 } else {
                     if (isPlaying) {
                         SystemValue.shix_devicetype = 1;
-                        Intent intent3 = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
-                        startActivity(intent3);//进入设置界面
+                        Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
+                        startActivity(settingsIntent);//进入设置界面
                     }
                 }
                 break;
             case R.id.ivOperator:
                 if (isApPlay) {
                     SystemValue.shix_devicetype = 10;
-                    Intent intent2 = new Intent(this, AlarmMsgActivity.class);
-                    intent2.putExtra("device", (Serializable) apDevice);
-                    startActivity(intent2);//警报界面
+                    Intent alarmIntent = new Intent(this, AlarmMsgActivity.class);
+                    alarmIntent.putExtra("device", (Serializable) apDevice);
+                    startActivity(alarmIntent);//警报界面
                 }
                 break;
             case R.id.btnTouch:
@@ -1353,9 +1353,9 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
             case R.id.tvExit:
                 refreshUIHandler.removeCallbacksAndMessages(null);
                 dlgExit.dismiss();
-                Intent intent1s = new Intent(this, MainActivity.class);
-                intent1s.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1s);
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(mainIntent);
                 finish();
                 break;
             case R.id.btnPtz_up:
@@ -1438,14 +1438,14 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
     }
 
     // Sends the live resolution to the device; 0 is sent as 3
-    private void dnRET(int re) {
-        if (re == 0) {
-            re = 3;
+    private void dnRET(int resolution) {
+        if (resolution == 0) {
+            resolution = 3;
         }
-        // The request is a query string with raw JSON appended. For example, re 2 gives
+        // The request is a query string with raw JSON appended. For example, resolution 2 gives
         // ...&{"live_res":2}.
-        String setVideoCgj = "bat_door_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + "{\"live_res\":" + re + "}";
-        CommonUtil.Log(1, "SHIX send live_res " + re);
+        String setVideoCgj = "bat_door_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&" + "{\"live_res\":" + resolution + "}";
+        CommonUtil.Log(1, "SHIX send live_res " + resolution);
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
         request.setData(setVideoCgj.getBytes());
@@ -2325,8 +2325,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
     /**
      * listener is static, so it outlives this screen; passing null stops delivery.
      */
-    public static void setDataListener(onOtherListener listener1) {
-        listener = listener1;
+    public static void setDataListener(onOtherListener dataListener) {
+        listener = dataListener;
     }
 
     public interface onOtherListener {
@@ -2467,8 +2467,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_mode_funtion.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popupWindow_mode_funtion.dismiss();
                     return false;
                 }
@@ -2514,8 +2514,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_solar_funtion.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popupWindow_solar_funtion.dismiss();
                     return false;
                 }
@@ -2560,8 +2560,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_work_funtion.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popupWindow_work_funtion.dismiss();
                     return false;
                 }
@@ -2756,8 +2756,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_cloud.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popupWindow_cloud.dismiss();
                     return false;
                 }
@@ -2830,8 +2830,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_preset.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popupWindow_preset.dismiss();
                     return false;
                 }
@@ -3163,8 +3163,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_more_funtion.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popupWindow_more_funtion.dismiss();
                     return false;
                 }
