@@ -84,7 +84,6 @@ import com.veldavio.microshare.util.SystemConfig;
 import com.veldavio.microshare.util.TimeUtil;
 import com.veldavio.microshare.util.media.GLRender;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -778,7 +777,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                 pwdDialog.dismiss();
                 // go to setting page
                 Intent intent = new Intent(NDNCameraLiveActivity.this, UserSettingActivity.class);
-                intent.putExtra("device", (Serializable) apDevice);
+                intent.putExtra("device", apDevice);
                 startActivity(intent);
             }
         });
@@ -809,7 +808,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                 restartDialog.dismiss();
                 // go to setting page
                 Intent intentAP = new Intent(NDNCameraLiveActivity.this, ApSettingActivity.class);
-                intentAP.putExtra("device", (Serializable) apDevice);
+                intentAP.putExtra("device", apDevice);
                 startActivity(intentAP);
             }
         });
@@ -1255,7 +1254,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                 if (isApPlay) {
                     SystemValue.shix_devicetype = 10;
                     Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
-                    settingsIntent.putExtra("device", (Serializable) apDevice);
+                    settingsIntent.putExtra("device", apDevice);
                     startActivity(settingsIntent);
                 } else {
                     if (isPlaying) {
@@ -1269,7 +1268,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                 if (isApPlay) {
                     SystemValue.shix_devicetype = 10;
                     Intent alarmIntent = new Intent(this, AlarmMsgActivity.class);
-                    alarmIntent.putExtra("device", (Serializable) apDevice);
+                    alarmIntent.putExtra("device", apDevice);
                     startActivity(alarmIntent);//警报界面
                 }
                 break;
@@ -1285,7 +1284,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
             case R.id.btn_config:
                 if (isApPlay) {//AP模式
                     Intent intentAP = new Intent(NDNCameraLiveActivity.this, ApSettingActivity.class);//进入选择wifi界面
-                    intentAP.putExtra("device", (Serializable) apDevice);
+                    intentAP.putExtra("device", apDevice);
                     startActivity(intentAP);
                 }
                 break;
