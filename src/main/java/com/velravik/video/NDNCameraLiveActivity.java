@@ -2339,10 +2339,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
      */
     private void getParmsAp() {
         DeviceSDK.getInstance().getDeviceParam(apDevice.getUserId(), 9985);
-        TimeZone timeZone = TimeZone.getDefault();
-        int tz = timeZone.getRawOffset() / 1000;
-        Calendar calendar = Calendar.getInstance();
-        int now = (int) (calendar.getTimeInMillis() / 1000L);
+        int tz = TimeZone.getDefault().getRawOffset() / 1000;
+        int now = (int) (Calendar.getInstance().getTimeInMillis() / 1000L);
         try {
             JSONObject obj = new JSONObject();
             obj.put("now", now);
