@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.wifi.WifiConfiguration;
@@ -540,7 +541,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         isopenlog = 0;
         // "shix.bat" holds battery status and capacity keyed by device id, written from both reply
         // paths.
-        batteryPrefs = getSharedPreferences("shix.bat", 0);
+        batteryPrefs = getSharedPreferences("shix.bat", Context.MODE_PRIVATE);
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         glVideo = (GLSurfaceView) findViewById(R.id.glVideo);
         isFullscreen = false;
@@ -600,7 +601,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
             registerForceLogoutBroadCast();
             initPlay();
             btnTouch.setVisibility(View.GONE);
-            dnAccount = getSharedPreferences("loguserpwd", 0).getString("loginuser", "");
+            dnAccount = getSharedPreferences("loguserpwd", Context.MODE_PRIVATE).getString("loginuser", "");
             isAdmin = true;
             // The settings entry stays only when the saved login equals the device's owner
             // account.
@@ -698,7 +699,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         apDevice.setDeviceMgrUser("admin");
         apDevice.setDeviceAPName(device_id);
         apDevice.setDeviceStatus(-1);
-        apDevice.setDeviceType(39);
+        apDevice.setDeviceType(Device.TYPE_BAT_AP);
         deviceHelper = new DeviceHelper(this, apDevice);
         deviceHelper.setPlayStatusListener(this);
         deviceHelper.setPlayRecordCallback(this);
@@ -745,7 +746,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                 deviceManager.CreateAPDevice(apDevice);
                 deviceManager.reConnectAPDevice(apDevice);
                 CommonUtil.SaveProductPwd(NDNCameraLiveActivity.this, apDevice.getDeviceAPName(), pwd);
-                CommonUtil.SaveProductModeAndType(NDNCameraLiveActivity.this, device_id, 10, 35);
+                CommonUtil.SaveProductModeAndType(NDNCameraLiveActivity.this, device_id, 10, ContentCommon.HSL_PRODUCT_T21_BAT_9083_SC2235);
                 deviceHelper.playVideo(render);
                 getParmsAp();
             }
@@ -1252,13 +1253,13 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
             // set to 10 for AP and 1 otherwise, before the screen starts.
             case R.id.ivOperator1:
                 if (isApPlay) {
-                    SystemValue.shix_devicetype = 10;
+                    SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_OLD;
                     Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
                     settingsIntent.putExtra("device", apDevice);
                     startActivity(settingsIntent);
                 } else {
                     if (isPlaying) {
-                        SystemValue.shix_devicetype = 1;
+                        SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_DN;
                         Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
                         startActivity(settingsIntent);//进入设置界面
                     }
@@ -1266,7 +1267,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                 break;
             case R.id.ivOperator:
                 if (isApPlay) {
-                    SystemValue.shix_devicetype = 10;
+                    SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_OLD;
                     Intent alarmIntent = new Intent(this, AlarmMsgActivity.class);
                     alarmIntent.putExtra("device", apDevice);
                     startActivity(alarmIntent);//警报界面
@@ -1680,7 +1681,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                     tv_more.setTextColor(getResources().getColor(R.color.color_n_play_buttom_normal));
                     tv_more_l.setTextColor(getResources().getColor(R.color.color_n_play_buttom_normal));
                     if (isApPlay) {//AP模式
-                        SystemValue.shix_devicetype = 10;
+                        SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_OLD;
                         Intent intent = new Intent(NDNCameraLiveActivity.this, RecordFileSearchActivity.class);
                         // This local product_type is read from storage by AP name and hides the
                         // field of the same name. The time zone offset is also re-read from
@@ -1694,7 +1695,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                         CommonUtil.Log5(1, "PLAYBECKTIME:" + shixUtcOffset);
                         startActivity(intent);//进入回放界面
                     } else {
-                        SystemValue.shix_devicetype = 1;
+                        SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_DN;
                         Intent intent = new Intent(NDNCameraLiveActivity.this, RecordFileSearchActivity.class);
                         intent.putExtra("deviceUTCOffset", shixUtcOffset);
                         intent.putExtra("product_type", product_type);
@@ -1926,7 +1927,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
     }
 
     private void rehreshMoreUi1() {
-        if (product_type >= 10 && ContentCommon.getDevType(product_model) == 4) {
+        if (product_type >= 10 && ContentCommon.getDevType(product_model) == ContentCommon.DEV_PRODUCT_CAT_EYE) {
             ll_mirror.setVisibility(View.GONE);
             ll_flipping.setVisibility(View.GONE);
             viewSee5.setVisibility(View.GONE);
@@ -1990,7 +1991,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                 // The detailed battery row applies only to product type exactly 10 with device
                 // type 4, or to models that pass isSupporLowShowAndImg. The low-battery note
                 // appears below 20% and never in AP play. A negative capacity hides the row.
-                if (product_type == 10 && (ContentCommon.getDevType(product_model) == 4 || ContentCommon.isSupporLowShowAndImg(product_model))) {
+                if (product_type == 10 && (ContentCommon.getDevType(product_model) == ContentCommon.DEV_PRODUCT_CAT_EYE || ContentCommon.isSupporLowShowAndImg(product_model))) {
                     if (product_type >= 10 && ContentCommon.isSupporLowShow(product_model)) {
                         if ((batcapacity < 20) && !isApPlay) {
                             tv_show_low.setVisibility(View.VISIBLE);
@@ -2174,7 +2175,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                 }
                 // Device type 4 swaps mirror and flip for the backlight switch and the lcdpwm bar.
                 // It also hides the LED and work-mode rows, even if the checks above showed them.
-                if (product_type >= 10 && ContentCommon.getDevType(product_model) == 4) {
+                if (product_type >= 10 && ContentCommon.getDevType(product_model) == ContentCommon.DEV_PRODUCT_CAT_EYE) {
                     ll_mirror.setVisibility(View.GONE);
                     ll_flipping.setVisibility(View.GONE);
                     viewSee5.setVisibility(View.GONE);
@@ -2228,7 +2229,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                                 pwdEditDialog.show();
                             }
                         }
-                        if (product_model == 35 && apDevice.getDeviceMgrUserPwd().equalsIgnoreCase("")) {
+                        if (product_model == ContentCommon.HSL_PRODUCT_T21_BAT_9083_SC2235 && apDevice.getDeviceMgrUserPwd().equalsIgnoreCase("")) {
                             if (device_id.indexOf("Mycam_AP") >= 0) {
                                 if ((pwdDialog != null) && !pwdDialog.isShowing()) {
                                     pwdDialog.show();
@@ -2440,7 +2441,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_mode_funtion.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow_mode_funtion.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow_mode_funtion.setOutsideTouchable(true);
-        popupWindow_mode_funtion.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow_mode_funtion.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popv_mode_funtion.setFocusableInTouchMode(true);
         popv_mode_funtion.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -2489,7 +2490,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_solar_funtion.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow_solar_funtion.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow_solar_funtion.setOutsideTouchable(true);
-        popupWindow_solar_funtion.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow_solar_funtion.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popv_solar_funtion.setFocusableInTouchMode(true);
         popv_solar_funtion.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -2535,7 +2536,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_work_funtion.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow_work_funtion.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow_work_funtion.setOutsideTouchable(true);
-        popupWindow_work_funtion.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow_work_funtion.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popv_work_funtion.setFocusableInTouchMode(true);
         popv_work_funtion.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -2730,7 +2731,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_cloud.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow_cloud.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow_cloud.setOutsideTouchable(true);
-        popupWindow_cloud.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow_cloud.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popv_view_cloud.setFocusableInTouchMode(true);
         popv_view_cloud.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -2804,7 +2805,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_preset.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow_preset.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow_preset.setOutsideTouchable(true);
-        popupWindow_preset.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow_preset.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popv_view_preset.setFocusableInTouchMode(true);
         popv_view_preset.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -3114,7 +3115,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
             public void onClick(View v) {
                 popupWindow_more_funtion.dismiss();
                 if (isApPlay) {//AP模式
-                    SystemValue.shix_devicetype = 10;
+                    SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_OLD;
                     Intent intent = new Intent(NDNCameraLiveActivity.this, RecordFileSearchActivity.class);
                     intent.putExtra("userId", apDevice.getUserId());
                     int product_type = CommonUtil.GetProductType(NDNCameraLiveActivity.this, apDevice.getDeviceAPName());
@@ -3124,7 +3125,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
                     CommonUtil.Log5(1, "PLAYBECKTIME:" + shixUtcOffset);
                     startActivity(intent);//进入回放界面
                 } else {
-                    SystemValue.shix_devicetype = 1;
+                    SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_DN;
                     Intent intent = new Intent(NDNCameraLiveActivity.this, RecordFileSearchActivity.class);
                     intent.putExtra("deviceUTCOffset", shixUtcOffset);
                     startActivity(intent);//进入回放界面
@@ -3138,7 +3139,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity
         popupWindow_more_funtion.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow_more_funtion.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow_more_funtion.setOutsideTouchable(true);
-        popupWindow_more_funtion.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow_more_funtion.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popv_more_funtion.setFocusableInTouchMode(true);
         popv_more_funtion.setOnKeyListener(new View.OnKeyListener() {
             @Override
