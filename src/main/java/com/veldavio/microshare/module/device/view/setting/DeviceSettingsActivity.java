@@ -336,7 +336,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 		tvDelete = (TextView)findViewById(R.id.tvDelete);
 		tvDelete.setOnClickListener(this);
 		findViewById(R.id.llBacklight).setOnClickListener(this);
-		int productID=0;
+		int productMode=0;
 		if (SystemValue.shix_devicetype==1)
 		{
 			llVoice.setVisibility( View.GONE );
@@ -357,15 +357,15 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 			}
 			// This local copy shadows the field, so the field set in onCreate is left unchanged.
 			int product_type=CommonUtil.GetProductType(this,dnSHIXDevice.getDeviceId());
-			productID=CommonUtil.GetProductMode(this,dnSHIXDevice.getDeviceId());
-			CommonUtil.Log3(1,"SHIXMODE product_type:"+product_type+"  product_mode:"+productID);
+			productMode=CommonUtil.GetProductMode(this,dnSHIXDevice.getDeviceId());
+			CommonUtil.Log3(1,"SHIXMODE product_type:"+product_type+"  product_mode:"+productMode);
 			// Below 10 the raw product type picks the rows. From 10 up the rows come from
 			// getDevType of the model, and llWarmD replaces llWarm.
 			if (product_type<10)
 			{
 				switch (product_type) {
 					case 2:
-						if (productID<=3)
+						if (productMode<=3)
 						{
 							findViewById(R.id.llMODE).setVisibility(View.VISIBLE);
 						}
@@ -393,7 +393,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				// The delete entry is hidden for every type from 10 up, whatever the switch below
 				// does.
 				tvDelete.setVisibility(View.GONE);
-				int productType=ContentCommon.getDevType(productID);
+				int productType=ContentCommon.getDevType(productMode);
 				findViewById(R.id.llWarm).setVisibility(View.GONE);
 				findViewById(R.id.llWarmD).setVisibility(View.VISIBLE);
 				switch (productType) {
