@@ -393,10 +393,10 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				// The delete entry is hidden for every type from 10 up, whatever the switch below
 				// does.
 				tvDelete.setVisibility(View.GONE);
-				int productType=ContentCommon.getDevType(productMode);
+				int devType=ContentCommon.getDevType(productMode);
 				findViewById(R.id.llWarm).setVisibility(View.GONE);
 				findViewById(R.id.llWarmD).setVisibility(View.VISIBLE);
-				switch (productType) {
+				switch (devType) {
 					case 8:
 						tvDelete.setVisibility(View.GONE);
 						break;
@@ -881,7 +881,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 					int product_type=CommonUtil.GetProductType(this,dnSHIXDevice.getDeviceId());
 					int productmode=CommonUtil.GetProductMode(this,dnSHIXDevice.getDeviceId());
 					CommonUtil.Log3(1,"SHIX product_type:"+product_type+"  product_mode:"+productmode);
-					int productType= ContentCommon.getDevType(productmode);
+					int devType= ContentCommon.getDevType(productmode);
 					// Type 110 with model 110 goes to the doorbell screen before any of the
 					// type-10+ rules apply.
 					if (product_type==110&&productmode==110)
@@ -894,16 +894,16 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 						// or 0.
 						if (productmode == 59) {
 							Intent intentWarm = new Intent(this, BatAlarmSettingActivity.class);
-							intentWarm.putExtra("deviceType", productType);
+							intentWarm.putExtra("deviceType", devType);
 							intentWarm.putExtra("productmoduleDN", productmode);
 							startActivity(intentWarm);
 						}
-						else if (productType==3||productType==0) {
+						else if (devType==3||devType==0) {
 							Intent intentWarm = new Intent(this, DNAlarmSettingActivity.class);
 							startActivity(intentWarm);
 						}else {
 							Intent intentWarm = new Intent(this, BatAlarmSettingActivity.class);
-							intentWarm.putExtra("deviceType", productType);
+							intentWarm.putExtra("deviceType", devType);
 							intentWarm.putExtra("productmoduleDN", productmode);
 							startActivity(intentWarm);
 						}
@@ -918,10 +918,10 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 					int product_type=CommonUtil.GetProductType(this,device.getDeviceAPName());
 					int product_mode=CommonUtil.GetProductMode(this,device.getDeviceAPName());
 					CommonUtil.Log6(1,"SHIX product_type:"+product_type+"  product_mode:"+product_mode);
-					int productType= ContentCommon.getDevType(product_mode);
+					int devType= ContentCommon.getDevType(product_mode);
 					if (product_type>=10)
 					{
-						if (productType==3||productType==0)
+						if (devType==3||devType==0)
 						{
 							Intent intentWarm = new Intent(this, DNAlarmSettingActivity.class);
 							intentWarm.putExtra("userId", device.getUserId());
@@ -930,7 +930,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 						}else {
 							Intent intentWarm = new Intent(this, BatAlarmSettingActivity.class);
 							intentWarm.putExtra("userId", device.getUserId());
-							intentWarm.putExtra("deviceType", productType);
+							intentWarm.putExtra("deviceType", devType);
 							intentWarm.putExtra("productmodule", product_mode);
 							intentWarm.putExtra("productmoduleDN" , product_mode);
 							startActivity(intentWarm);
@@ -964,8 +964,8 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 					int product_type=CommonUtil.GetProductType(this,device.getDeviceAPName());
 					int product_mode=CommonUtil.GetProductMode(this,device.getDeviceAPName());
 					CommonUtil.Log3(1,"SHIX product_type:"+product_type+"  product_mode:"+product_mode);
-					int productType= ContentCommon.getDevType(product_mode);
-					if (productType==10)
+					int devType= ContentCommon.getDevType(product_mode);
+					if (devType==10)
 					{
 						Intent intentSD = new Intent(this, SDSettingActivity.class);
 						intentSD.putExtra("userId", device.getUserId());
