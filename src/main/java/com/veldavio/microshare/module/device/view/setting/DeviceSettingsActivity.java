@@ -146,7 +146,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 	private TextView tvUpdateLog;
 	private TextView tvVersions;
 	private com.velravik.sdk.platform.entity.device.Device dnSHIXDevice;
-	Subscription checkObservable;
+	Subscription checkSubscription;
 	@Override
 	protected BasePresenter createPresenter() {
 		return null;
@@ -200,7 +200,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				// The first tick fires 4000 ms after subscribing, then one every 4000 ms, and each
 				// tick starts a firmware check. Checks are merged by flatMap, so a slow reply can
 				// land after a newer one.
-				checkObservable= Observable.interval( 4000, TimeUnit.MILLISECONDS)
+				checkSubscription= Observable.interval( 4000, TimeUnit.MILLISECONDS)
 						.flatMap( new Func1<Long, Observable<List<DevFirmwaveInfo>>>() {
 							@Override
 							public Observable<List<DevFirmwaveInfo>> call(Long aLong) {
@@ -1155,11 +1155,11 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 		// The poll is unsubscribed under the same condition that started it in onCreate.
 		if (isopenlog==1&&product_type>=10&& ContentCommon.isSupporOTA(product_model))
 		{
-			if (checkObservable!=null)
+			if (checkSubscription!=null)
 			{
-				if (!checkObservable.isUnsubscribed())
+				if (!checkSubscription.isUnsubscribed())
 				{
-					checkObservable.unsubscribe();
+					checkSubscription.unsubscribe();
 				}
 			}
 		}
