@@ -584,10 +584,10 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String batcontrol="decoder_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&"+obj.toString();
+        String sendData="decoder_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&"+obj.toString();
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
-        request.setData(batcontrol.getBytes()); // 请求内容
+        request.setData(sendData.getBytes()); // 请求内容
         Velravik.get().getDeviceSdk().command()
                 .sendExtendData(this.dnSHIXDevice.getCmdDeviceInfo(), request)
                 .subscribe(new Subscriber<BaseCmdResponse>() {
@@ -1181,11 +1181,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String batcontrol="camera_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&"+obj.toString();
+                    String sendData="camera_control.cgi?" + SystemConfig.getInstance().getDeviceLogin() + "&"+obj.toString();
                     CommonUtil.Log6(1, "SHIXDEVSET:" + obj);
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
-                    request.setData(batcontrol.getBytes()); // 请求内容
+                    request.setData(sendData.getBytes()); // 请求内容
                     Velravik.get().getDeviceSdk().command()
                             .sendExtendData(dnSHIXDevice.getCmdDeviceInfo(), request)
                             .subscribe(new Subscriber<BaseCmdResponse>() {
