@@ -1135,7 +1135,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     public void onSetParamsResult(long uid, long paramType, int result) {
         hideLoading();
         if (paramType == 0x2015 && uid == userId) {
-            Message msg = handler.obtainMessage(3, (int) result, 1);
+            Message msg = handler.obtainMessage(3, result, 1);
             handler.sendMessage(msg);
         }
     }
