@@ -93,7 +93,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         // shix_devicetype 1 selects the Velravik extend-data path; any other value uses DeviceSDK
         // keyed by userId. dnSHIXDevice is assigned only on the Velravik path, and contrDev relies
         // on it staying null otherwise.
-        if( SystemValue.shix_devicetype==1){
+        if( SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN){
             // shix_position must index an existing entry of mDNDeviceList, or get throws before
             // any callback is registered.
             dnSHIXDevice=SystemValue.mDNDeviceList.get(SystemValue. shix_position).getDnDevice();
@@ -966,7 +966,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     @Override
     protected void onResume() {
         super.onResume();
-        if(SystemValue.shix_devicetype == 1) {
+        if(SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN) {
             startDelaySleep(dnSHIXDevice);
         }else{
             startDelaySleep(userId);
@@ -988,7 +988,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     protected void onDestroy() {
         super.onDestroy();
         isExitActivity=true;
-        if(SystemValue.shix_devicetype==1){
+        if(SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN){
             unregisterCallback(dnSHIXDevice.getDeviceId(), callback);
         }else {
             if (handler != null) handler.removeCallbacksAndMessages(null);

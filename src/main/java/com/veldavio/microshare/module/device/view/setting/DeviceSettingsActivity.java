@@ -164,7 +164,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 		setContentView( R.layout.activity_settings );
 		// Mode 1 works on dnSHIXDevice taken from the global list at shix_position. Any other mode
 		// uses device and deviceHelper, which only initData assigns.
-		if (SystemValue.shix_devicetype==1)
+		if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN)
 		{
 			// shix_position must already be a valid index here; the size check below runs after
 			// this get.
@@ -295,7 +295,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 	{
 		// device, position and deviceHelper are only assigned outside mode 1. In mode 1 they keep
 		// null and 0.
-		if (SystemValue.shix_devicetype!=1)
+		if (SystemValue.shix_devicetype!=ContentCommon.SHIX_DEVICE_TYPE_DN)
 		{
 			device = (Device) getIntent().getSerializableExtra("device");
 			position = getIntent().getIntExtra("position",0);
@@ -337,7 +337,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 		tvDelete.setOnClickListener(this);
 		findViewById(R.id.llBacklight).setOnClickListener(this);
 		int productMode=0;
-		if (SystemValue.shix_devicetype==1)
+		if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN)
 		{
 			llVoice.setVisibility( View.GONE );
 			lineVoice.setVisibility( View.GONE );
@@ -813,7 +813,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				Intent intent = new Intent(this, DevSettingActivity.class);
 				// Extras are added only when shix_devicetype is 10, since only then is device
 				// read.
-				if (SystemValue.shix_devicetype==10)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_OLD)
 				{
 					intent.putExtra("userId",device.getUserId());
 					intent.putExtra("deviceType",device.getDeviceType());
@@ -822,7 +822,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				break;
 			case R.id.llWifi:
 				Intent intentwifi = new Intent(this, WifiSettingActivity.class);
-				if (SystemValue.shix_devicetype==10)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_OLD)
 				{
 				 	intentwifi.putExtra("userId",device.getUserId());
 				 	intentwifi.putExtra("deviceType",device.getDeviceType());
@@ -845,7 +845,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				break;
 			case R.id.llWarm:
 				CommonUtil.Log3(1,"SHIXALRM  llWarm");
-				if (SystemValue.shix_devicetype==1)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN)
 				{
 					Intent intentWarm = new Intent(this, DoorBellAlarmSettingActivity.class);
 					startActivity(intentWarm);
@@ -876,7 +876,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 			case R.id.llWarmD:
 			{
 				CommonUtil.Log3(1,"SHIXALRM  llWarmD");
-				if (SystemValue.shix_devicetype==1)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN)
 				{
 					int product_type=CommonUtil.GetProductType(this,dnSHIXDevice.getDeviceId());
 					int productmode=CommonUtil.GetProductMode(this,dnSHIXDevice.getDeviceId());
@@ -954,7 +954,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				break;
 			}
 			case R.id.llSd:
-				if (SystemValue.shix_devicetype==1)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN)
 				{
 					Intent intentSD = new Intent(this, SDSettingActivity.class);
 					startActivity(intentSD);
@@ -1034,7 +1034,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				break;
 			case R.id.llEqu:
 				Intent intentequ = new Intent(this, DeviceInfoActivity.class);
-				if (SystemValue.shix_devicetype==10)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_OLD)
 				{
 					intentequ.putExtra("userId",device.getUserId());
 					intentequ.putExtra("deviceType",device.getDeviceType());
@@ -1055,7 +1055,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				break;
 			case R.id.tvRestart:
 				// A cloud camera (mode 1) is told to reboot; an AP camera is reconnected.
-				if (SystemValue.shix_devicetype==1)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN)
 				{
 					resetDeviceStep2();
 				}
@@ -1065,7 +1065,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				break;
 			case R.id.llLeaveMsg:
 				Intent intentleavemsg = new Intent(this, LeaveMsgSettingActivity.class);
-				if (SystemValue.shix_devicetype==10)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_OLD)
 				{
 					intentleavemsg.putExtra("userId",device.getUserId());
 					intentleavemsg.putExtra("deviceType",device.getDeviceType());
@@ -1074,7 +1074,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				break;
 			case R.id.llVoice:
 				Intent intentvoice = new Intent(this, VoiceSettingActivity.class);
-				if (SystemValue.shix_devicetype==10)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_OLD)
 				{
 					intentvoice.putExtra("userId",device.getUserId());
 					intentvoice.putExtra("deviceType",device.getDeviceType());
@@ -1083,7 +1083,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				break;
 			case R.id.llTimeZone:
 				Intent intenttimezone = new Intent(this, TimeZoneSettingActivity.class);
-				if (SystemValue.shix_devicetype==10)
+				if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_OLD)
 				{
 					intenttimezone.putExtra("userId",device.getUserId());
 					intenttimezone.putExtra("deviceType",device.getDeviceType());
@@ -1114,7 +1114,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (SystemValue.shix_devicetype==1)
+		if (SystemValue.shix_devicetype==ContentCommon.SHIX_DEVICE_TYPE_DN)
 		{
 			startDelaySleep(dnSHIXDevice);
 		}
