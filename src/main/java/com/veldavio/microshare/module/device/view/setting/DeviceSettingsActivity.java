@@ -1,6 +1,7 @@
 package com.veldavio.microshare.module.device.view.setting;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -284,7 +285,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 			DeviceSDK.getInstance().setDeviceParamsCallback(this);
 			// In AP login mode (isLonginForAP 300) the user settings row is hidden. The back key
 			// in this mode returns to MainActivity.
-			if (SystemValue.isLonginForAP==300)
+			if (SystemValue.isLonginForAP==ContentCommon.LONGIN_FOR_AP)
 			{
 				findViewById(R.id.llUser).setVisibility(View.GONE);
 			}
@@ -451,7 +452,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 					findViewById(R.id.llTag).setVisibility(View.GONE);
 					findViewById(R.id.ivTagSplit).setVisibility(View.GONE);
 				}
-				else if(device.getDeviceType() == 39)
+				else if(device.getDeviceType() == Device.TYPE_BAT_AP)
 				{
 					llVoice.setVisibility(View.GONE);
 					lineVoice.setVisibility(View.GONE);
@@ -495,7 +496,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 		// Each branch finishes this screen, and super.onKeyDown still handles the key afterwards.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			if (SystemValue.isLonginForAP==300)
+			if (SystemValue.isLonginForAP==ContentCommon.LONGIN_FOR_AP)
 			{
 				CommonUtil.Log2(1,"SHIXBACK---finish()2;");
 				DeviceSettingsActivity.this.finish();
@@ -507,7 +508,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 			}
 			else
 			{
-				if (device!=null&&device.getDeviceType()==39)
+				if (device!=null&&device.getDeviceType()==Device.TYPE_BAT_AP)
 				{
 					DeviceSettingsActivity.this.finish();
 					CommonUtil.Log2(1,"SHIXBACK---finish();");
@@ -654,7 +655,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 	private void deleteDevice()
 	{
 		Log.e("tlq","tlq delete 设置界面删除设备");
-		SharedPreferences settings = getSharedPreferences("loguserpwd", 0);
+		SharedPreferences settings = getSharedPreferences("loguserpwd", Context.MODE_PRIVATE);
 		String dnAccount = settings.getString("loginuser", "");
 		Calendar ca = Calendar.getInstance();
 		// Epoch seconds as int, for example 1,700,000,123,456 ms becomes 1,700,000,123. int holds
