@@ -1383,7 +1383,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     // For product_type 10 with getDevType 4, this branch swaps the mirror and flip
                     // rows for the backlight, brightness and door-sound rows. It also hides the
                     // video-mode and battery-mode rows that earlier blocks may have shown.
-                    if(product_type==10&&ContentCommon.getDevType(product_model) == 4) {
+                    if(product_type==10&&ContentCommon.getDevType(product_model) == ContentCommon.DEV_PRODUCT_CAT_EYE) {
                         ll_mirror.setVisibility(View.GONE);
                         ll_flipping.setVisibility(View.GONE);
                         viewSee5.setVisibility(View.GONE);

@@ -855,7 +855,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 					int product_type=CommonUtil.GetProductType(this,device.getDeviceAPName());
 					int product_mode=CommonUtil.GetProductMode(this,device.getDeviceAPName());
 					CommonUtil.Log3(1,"SHIX product_type:"+product_type+"  product_mode:"+product_mode);
-					if ((product_type==5||(product_type==2&&product_mode==8)))
+					if ((product_type==ContentCommon.PRODUCT_TYPE_DOORBELL||(product_type==2&&product_mode==8)))
 					{
 						Intent intentWarm = new Intent(this, DoorBellAlarmSettingActivity.class);
 						intentWarm.putExtra("userId", device.getUserId());
@@ -899,7 +899,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 							intentWarm.putExtra("productmoduleDN", productmode);
 							startActivity(intentWarm);
 						}
-						else if (devType==3||devType==0) {
+						else if (devType==ContentCommon.DEV_PRODUCT_MINI_DV||devType==ContentCommon.DEV_PRODUCT_PTZ) {
 							Intent intentWarm = new Intent(this, DNAlarmSettingActivity.class);
 							startActivity(intentWarm);
 						}else {
@@ -922,7 +922,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 					int devType= ContentCommon.getDevType(product_mode);
 					if (product_type>=10)
 					{
-						if (devType==3||devType==0)
+						if (devType==ContentCommon.DEV_PRODUCT_MINI_DV||devType==ContentCommon.DEV_PRODUCT_PTZ)
 						{
 							Intent intentWarm = new Intent(this, DNAlarmSettingActivity.class);
 							intentWarm.putExtra("userId", device.getUserId());
@@ -938,7 +938,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 						}
 					}
 					else {
-						if ((product_type == 5 || (product_type == 2 && product_mode == 8))) {
+						if ((product_type == ContentCommon.PRODUCT_TYPE_DOORBELL || (product_type == 2 && product_mode == 8))) {
 							Intent intentWarm = new Intent(this, DoorBellAlarmSettingActivity.class);
 							intentWarm.putExtra("userId", device.getUserId());
 							intentWarm.putExtra("deviceType", device.getDeviceType());
@@ -976,7 +976,7 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 						intentSD.putExtra("deviceType", 1);
 						startActivity(intentSD);
 					}
-					else if(product_type==5) {
+					else if(product_type==ContentCommon.PRODUCT_TYPE_DOORBELL) {
 						Intent intentSD = new Intent(this, SDSettingActivity.class);
 						intentSD.putExtra("userId", device.getUserId());
 						intentSD.putExtra("deviceType", device.getDeviceType());
