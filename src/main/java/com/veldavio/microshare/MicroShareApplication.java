@@ -61,7 +61,7 @@ public class MicroShareApplication extends MultiDexApplication {
 
 	private String appCacheDir;
 
-	private String versionCode = "";
+	private String versionName = "";
 
 	private RefWatcher refWatcher;
 
@@ -271,13 +271,13 @@ public class MicroShareApplication extends MultiDexApplication {
 		this.networkType = networkType;
 	}
 
-	public String getVersionCode() {
+	public String getVersionName() {
 		// Returns the version name (for example "4.7.6"), not the numeric code. The lookup is
 		// retried on each call while it is empty.
-		if (StringUtil.isEmpty(versionCode)) {
+		if (StringUtil.isEmpty(versionName)) {
 			initVersionInfo();
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	private void initVersionInfo() {
@@ -286,7 +286,7 @@ public class MicroShareApplication extends MultiDexApplication {
 		try {
 			packageInfo = packageManager.getPackageInfo(this.getPackageName(),
 					0);
-			versionCode = packageInfo.versionName;
+			versionName = packageInfo.versionName;
 		} catch (Exception e) {
 		}
 	}

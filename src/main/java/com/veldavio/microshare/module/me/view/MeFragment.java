@@ -137,8 +137,8 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
         tvCache = (TextView) view.findViewById(R.id.tvCache);
         tvVersions = (TextView) view.findViewById(R.id.tvVersions);
 
-        // The empty string prefix turns the int version code into text.
-        tvVersions.setText(""+MicroShareApplication.getApplication().getVersionCode());
+        // Shows the version name, for example "4.7.6".
+        tvVersions.setText(""+MicroShareApplication.getApplication().getVersionName());
 
         view.findViewById(R.id.llMyFile).setOnClickListener(this);
         view.findViewById(R.id.llMyCloud).setOnClickListener(this);
