@@ -109,7 +109,7 @@ public class MicroShareApplication extends MultiDexApplication {
 
 		initLeakCanary();
 
-		getDisplayMetrics();
+		initDisplayMetrics();
 
 		initSdk();
 
@@ -179,7 +179,7 @@ public class MicroShareApplication extends MultiDexApplication {
 	/**
 	 * 获取像素密度
 	 */
-	private void getDisplayMetrics() {
+	private void initDisplayMetrics() {
 
 		// All values are in raw pixels, and width and widthPixels always hold the same value.
 		// Density is the scale factor from dp to px.
