@@ -529,7 +529,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String size = setCacheNumber();
+                String size = measureCacheSize();
                 if(updateUIHanlder != null){
                     Message msg = updateUIHanlder.obtainMessage();
                     msg.obj = size;
@@ -547,7 +547,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
     /**
      * 设置缓存数量
      */
-    private String setCacheNumber(){
+    private String measureCacheSize(){
         // Stays null if getCacheSize throws, and that null is then posted as the label text.
         String cacheSize = null;
         try {
