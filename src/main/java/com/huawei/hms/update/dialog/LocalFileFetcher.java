@@ -16,12 +16,12 @@ class LocalFileFetcher implements Runnable {
 
     final DownloadCallback callback;
 
-    final DownloadInfo downloader;
+    final DownloadInfo info;
 
-    LocalFileFetcher(UpdateDownloader owner, DownloadCallback callback, DownloadInfo downloader) {
+    LocalFileFetcher(UpdateDownloader owner, DownloadCallback callback, DownloadInfo info) {
         this.owner = owner;
         this.callback = callback;
-        this.downloader = downloader;
+        this.info = info;
     }
 
     @Override
@@ -38,7 +38,7 @@ class LocalFileFetcher implements Runnable {
         if (this.owner.localFile == null) {
             this.callback.onError(202, 0, 0);
         } else {
-            owner.fetcher.fetch(this.downloader, this.owner.localFile, UpdateDownloader.createListener(this.callback));
+            owner.fetcher.fetch(this.info, this.owner.localFile, UpdateDownloader.createListener(this.callback));
         }
     }
 }
