@@ -24,7 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Formats the day part of the crash log file name, giving one file per calendar day named
      * "yyyy-MM-dd-bug.txt".
      */
-    private static final SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+    private static final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     private static CrashHandler INSTANCE = new CrashHandler();
 
@@ -87,7 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		        String errorlog = wr.toString();
 		        
 		        String log = new Date() + "\n" + errorlog + "\n";
-		        File file = new File(FileHelper.LOG_PATH, sdf1.format(Calendar.getInstance().getTime()) + "-bug.txt");
+		        File file = new File(FileHelper.LOG_PATH, dayFormat.format(Calendar.getInstance().getTime()) + "-bug.txt");
 		        if (!file.exists()) {
 		        	file.createNewFile();
 		        }
