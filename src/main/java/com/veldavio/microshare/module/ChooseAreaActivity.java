@@ -33,11 +33,11 @@ public class ChooseAreaActivity extends AppCompatActivity implements View.OnClic
     private static final String TAG = "ChooseAreaActivity";
     private TextView tvArea;
     /**
-     * Parallel to areaList1: the display string at index i belongs to the CountryCode at the same
-     * index in areaList1.
+     * Parallel to areaCodeList: the display string at index i belongs to the CountryCode at the same
+     * index in areaCodeList.
      */
     private ArrayList<String> areaList = new ArrayList<>();
-    private ArrayList<CountryCode> areaList1 = new ArrayList<>();
+    private ArrayList<CountryCode> areaCodeList = new ArrayList<>();
     private OptionsPickerView pvOptions;
     private Map<String, List<String>> areaMap;
 
@@ -62,7 +62,7 @@ public class ChooseAreaActivity extends AppCompatActivity implements View.OnClic
         selectCountryPresenter = new SelectCountryPresenterImpl(this);
         selectCountryPresenter.getCountryCodeList();
         areaList.clear();
-        areaList1.clear();
+        areaCodeList.clear();
         // A phone code that is null, or the text "null" in any letter case, counts as unset, so
         // the label keeps its layout text.
         if (SystemValue.countryCode!=null&&SystemValue.countryCode.getPhoneCode()!=null&&!SystemValue.countryCode.getPhoneCode().equalsIgnoreCase("null")) {
@@ -141,8 +141,8 @@ public class ChooseAreaActivity extends AppCompatActivity implements View.OnClic
      * @param options1
      */
     private void setArea(int options1) {
-        // The picker index is valid here because areaList and areaList1 are filled together.
-        CountryCode con=areaList1.get(options1);
+        // The picker index is valid here because areaList and areaCodeList are filled together.
+        CountryCode con=areaCodeList.get(options1);
         // The choice is saved under ContentCommon.DNCON and also made the current in-memory code.
         CommonUtil.setObjectToShare(this,con, ContentCommon.DNCON);
         SystemValue.countryCode=con;
@@ -162,7 +162,7 @@ public class ChooseAreaActivity extends AppCompatActivity implements View.OnClic
                     CommonUtil.Log(1,"SHIXCOUN "+con.getRegionCode() + "   " + con.getPhoneCode()+"   "+con.getRegionName());
                     String co=con.getRegionName() + " [" + con.getRegionCode() + "]  [+"+con.getPhoneCode()+"]";
                     areaList.add(co);
-                    areaList1.add(con);
+                    areaCodeList.add(con);
                 }
                 // Built after both lists are filled, so every picker row has a matching
                 // CountryCode.
