@@ -169,25 +169,25 @@ public class WelcomeActivity extends AppCompatActivity {
             if (ac != null && ac.length() > 0 && pwd != null && pwd.length() > 0) {
 
                 // Saved devices are stored under the account name as key.
-                List<SHIXAllDeviceBean> lists1 = (List<SHIXAllDeviceBean>) SharedPreferenceUtil.getBean(WelcomeActivity.this, ac);   // 获取已保存的设备列表
+                List<SHIXAllDeviceBean> savedDevices = (List<SHIXAllDeviceBean>) SharedPreferenceUtil.getBean(WelcomeActivity.this, ac);   // 获取已保存的设备列表
 
-                if (lists1 != null && lists1.size() > 0) {
-                    CommonUtil.Log3(1, "DEV_SAVE 获取设备数目:" + lists1.size());
+                if (savedDevices != null && savedDevices.size() > 0) {
+                    CommonUtil.Log3(1, "DEV_SAVE 获取设备数目:" + savedDevices.size());
                     // Cleared only when a saved list exists; with no saved list, mDNDeviceList
                     // keeps its previous contents.
                     SystemValue.mDNDeviceList.clear();
-                    for (int i = 0; i < lists1.size(); i++) {
+                    for (int i = 0; i < savedDevices.size(); i++) {
 
                         // Only dev_type 1 entries are rebuilt, each with online type OTHER until a
                         // real status is known.
-                        if (lists1.get(i).getDev_type() == 1) {
+                        if (savedDevices.get(i).getDev_type() == 1) {
                             Device device = new Device();
-                            device.setAlias(lists1.get(i).getDev_name());
-                            device.setDeviceId(lists1.get(i).getDev_id());
-                            device.setOwnerAccount(lists1.get(i).getDev_share());
+                            device.setAlias(savedDevices.get(i).getDev_name());
+                            device.setDeviceId(savedDevices.get(i).getDev_id());
+                            device.setOwnerAccount(savedDevices.get(i).getDev_share());
                             device.setOnlineType(OnlineType.OTHER);
-                            SHIXDeviceBean device1 = new SHIXDeviceBean(device, null, 1);
-                            SystemValue.mDNDeviceList.add(device1);
+                            SHIXDeviceBean deviceBean = new SHIXDeviceBean(device, null, 1);
+                            SystemValue.mDNDeviceList.add(deviceBean);
                         }
 
                     }
