@@ -169,8 +169,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             case R.id.tvLoginAP:
                 SystemValue.isLonginForAP = 300;
                 CommonUtil.SaveCommonShare(LoginActivity.this, "LONGIN_FOR_AP", null, SystemValue.isLonginForAP);
-                Intent inputf2 = new Intent(LoginActivity.this, MainActivity.class);
-                startActivity(inputf2);
+                Intent mainIntent = new Intent(LoginActivity.this, MainActivity.class);
+                startActivity(mainIntent);
                 break;
             case R.id.ivWeiXin:
                 share(SHARE_MEDIA.WEIXIN);

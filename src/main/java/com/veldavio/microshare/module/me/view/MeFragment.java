@@ -407,8 +407,8 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
                 break;
             case R.id.llMyCloud:
 
-                 Intent intent9 = new Intent(getActivity(), CloudStateActivity.class);
-                 startActivity(intent9);
+                 Intent cloudIntent = new Intent(getActivity(), CloudStateActivity.class);
+                 startActivity(cloudIntent);
 
                 break;
             case R.id.llModifyPwd:
