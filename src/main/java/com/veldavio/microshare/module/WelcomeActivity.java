@@ -312,7 +312,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     // push is kept.
                     long time = curTime;
                     try {
-                        time = Long.valueOf((String) message.getExtra().get("sendtime"));//时间戳（秒）
+                        time = Long.valueOf(message.getExtra().get("sendtime"));//时间戳（秒）
                     } catch (Exception e) {
                         Log.e("Tet", "小米推送 -----sendtime:获取失败");
                     }

@@ -217,7 +217,7 @@ public class ApConnectActivity extends BaseActivity {
                                         device.setDeviceType(39);
                                         for (int j = 0; j < SystemValue.mDNDeviceList
                                                 .size(); j++) {
-                                            SHIXDeviceBean bean = (SHIXDeviceBean) SystemValue.mDNDeviceList
+                                            SHIXDeviceBean bean = SystemValue.mDNDeviceList
                                                     .get(j);
                                             Device deviceB = bean.getOldDevice();
                                             if (deviceB != null) {
