@@ -166,8 +166,7 @@ public class MsgFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The network check runs before any row, including the system entry.
-				boolean isOK = CommonUtil.isInternetRight();
-				if(!isOK)
+				if(!CommonUtil.isInternetRight())
 				{
 					Toast.makeText(getActivity(),  R.string.add_no_internet_show,
 							Toast.LENGTH_SHORT).show();

@@ -78,10 +78,8 @@ public class AddDeviceByTypeActivity extends BaseActivity {
 
 	// 检测当前Android平台上是否打开了GPS
 	private boolean checkGpsIsOpen() {
-		boolean isOpen;
 		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-		isOpen = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-		return isOpen;
+		return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
 	}
 
 	/**
