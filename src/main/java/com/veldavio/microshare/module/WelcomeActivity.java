@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.elneren.tools.CommonUtil;
+import com.elneren.tools.ContentCommon;
 import com.elneren.tools.SHIXAllDeviceBean;
 import com.elneren.tools.SHIXDeviceBean;
 import com.elneren.tools.SystemValue;
@@ -154,7 +155,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // A stored LONGIN_FOR_AP of 300 skips the saved-login check and goes straight to
         // MainActivity.
-        if (SystemValue.isLonginForAP == 300) {
+        if (SystemValue.isLonginForAP == ContentCommon.LONGIN_FOR_AP) {
             CommonUtil.Log(1, "ZhaoGo 1-5");
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(intent);

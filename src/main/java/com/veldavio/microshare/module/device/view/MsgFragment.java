@@ -18,6 +18,7 @@ import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.message.SystemMessageActivity;
 import com.elneren.tools.CommonUtil;
+import com.elneren.tools.ContentCommon;
 import com.elneren.tools.SHIXDeviceBean;
 import com.elneren.tools.SystemValue;
 import com.veldavio.microshare.R;
@@ -177,7 +178,7 @@ public class MsgFragment extends Fragment {
 				if(position == 0)
 				{
 					// When isLonginForAP equals 300, tapping the system entry does nothing.
-					if(SystemValue.isLonginForAP == 300)
+					if(SystemValue.isLonginForAP == ContentCommon.LONGIN_FOR_AP)
 					{
 						return;
 					}

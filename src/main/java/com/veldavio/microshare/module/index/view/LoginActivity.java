@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 startActivity(intent2);
                 break;
             case R.id.tvLoginAP:
-                SystemValue.isLonginForAP = 300;
+                SystemValue.isLonginForAP = ContentCommon.LONGIN_FOR_AP;
                 CommonUtil.SaveCommonShare(LoginActivity.this, "LONGIN_FOR_AP", null, SystemValue.isLonginForAP);
                 Intent mainIntent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(mainIntent);

@@ -26,6 +26,7 @@ import com.velravik.video.util.ActivityStack;
 import com.velravik.video.util.ToastUtil;
 import com.huawei.android.pushagent.PushManager;
 import com.elneren.tools.CommonUtil;
+import com.elneren.tools.ContentCommon;
 import com.elneren.tools.SHIXDeviceBean;
 import com.elneren.tools.SystemValue;
 import com.veldavio.common.entity.AppVersionInfo;
@@ -114,7 +115,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
     public void onResume() {
         // When isLonginForAP is 300, the loginap string replaces the stored user name on every
         // resume, overriding what initViews set.
-        if(SystemValue.isLonginForAP ==300)
+        if(SystemValue.isLonginForAP ==ContentCommon.LONGIN_FOR_AP)
             tvNickName.setText(R.string.loginap);
         super.onResume();
     }
@@ -368,7 +369,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
                 logoutDialog.dismiss();
                 // In AP login mode the stored password is kept. Only the in-memory login flag and
                 // the device list are reset.
-                if(SystemValue.isLonginForAP ==300)
+                if(SystemValue.isLonginForAP ==ContentCommon.LONGIN_FOR_AP)
                 {
                     SystemValue.isLoginSucess=false;
                     SystemValue.mDNDeviceList.clear();

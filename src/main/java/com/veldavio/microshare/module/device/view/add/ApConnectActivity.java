@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elneren.tools.CommonUtil;
+import com.elneren.tools.ContentCommon;
 import com.elneren.tools.SHIXDeviceBean;
 import com.elneren.tools.SystemValue;
 import com.veldavio.common.utils.DisplayUtil;
@@ -205,7 +206,7 @@ public class ApConnectActivity extends BaseActivity {
                                     // Only when isLonginForAP is 300 is a fixed placeholder device
                                     // registered for the AP named nowssid, before the activity
                                     // closes.
-                                    if (SystemValue.isLonginForAP == 300) {
+                                    if (SystemValue.isLonginForAP == ContentCommon.LONGIN_FOR_AP) {
                                         Device device = new Device();
                                         device.setDeviceId("HSL-536863-NPHTG");
                                         device.setDeviceName("AP");
