@@ -181,13 +181,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
                         // Only dev_type 1 entries are rebuilt, each with online type OTHER until a
                         // real status is known.
-                        if (savedDevices.get(i).getDev_type() == 1) {
+                        if (savedDevices.get(i).getDev_type() == ContentCommon.SHIX_DEVICE_TYPE_DN) {
                             Device device = new Device();
                             device.setAlias(savedDevices.get(i).getDev_name());
                             device.setDeviceId(savedDevices.get(i).getDev_id());
                             device.setOwnerAccount(savedDevices.get(i).getDev_share());
                             device.setOnlineType(OnlineType.OTHER);
-                            SHIXDeviceBean deviceBean = new SHIXDeviceBean(device, null, 1);
+                            SHIXDeviceBean deviceBean = new SHIXDeviceBean(device, null, ContentCommon.SHIX_DEVICE_TYPE_DN);
                             SystemValue.mDNDeviceList.add(deviceBean);
                         }
 

@@ -227,7 +227,7 @@ public class MsgFragment extends Fragment {
 					}
 					else
 					{				
-						SystemValue.shix_devicetype = 1;
+						SystemValue.shix_devicetype = ContentCommon.SHIX_DEVICE_TYPE_DN;
 						Intent intent = new Intent(getActivity(), AlarmMsgActivity.class);	
 						startActivity(intent);				
 					}

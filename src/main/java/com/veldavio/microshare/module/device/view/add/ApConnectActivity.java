@@ -241,7 +241,7 @@ public class ApConnectActivity extends BaseActivity {
                                         // and isInfoChange is raised so the shared list is picked
                                         // up as changed.
                                         device.setIsAddOrEditeOrUpdate(110);
-                                        SHIXDeviceBean bean = new SHIXDeviceBean(null, device, 10);
+                                        SHIXDeviceBean bean = new SHIXDeviceBean(null, device, ContentCommon.SHIX_DEVICE_TYPE_OLD);
                                         SystemValue.mDNDeviceList.add(bean);
                                         SystemValue.isInfoChange = true;
 
