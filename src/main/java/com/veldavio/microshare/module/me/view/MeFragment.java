@@ -223,7 +223,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
 
     private void reregistPush() {
         // phoneType 2 uses the Huawei push agent; any other value uses the Xiaomi client.
-        if (SystemValue.phoneType == 2) {
+        if (SystemValue.phoneType == ContentCommon.PHONE_TYPE_HW) {
             PushManager.requestToken(getActivity());//申请华为推送
             PushManager.enableReceiveNormalMsg(getActivity(), true);  //注册NC
             PushManager.enableReceiveNotifyMsg(getActivity(), true);  //注册NO
@@ -241,7 +241,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements IMeView{
     }
 
     private void unreregistPush() {
-        if (SystemValue.phoneType == 2) {
+        if (SystemValue.phoneType == ContentCommon.PHONE_TYPE_HW) {
             // The Huawei path only turns message receipt off and keeps the token. The Xiaomi path
             // unregisters the whole client.
             PushManager.enableReceiveNormalMsg(getActivity(),false);  //取消注册NC
