@@ -57,9 +57,8 @@ public class AudioFocusManager {
      *      int, int)
      */
     public int requestFocus() {
-        // 0 matches AudioManager.AUDIOFOCUS_REQUEST_FAILED and is returned when there is no
-        // listener.
-        int audioFocusCode = 0;
+        // Returned when there is no listener.
+        int audioFocusCode = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
         if (focusListener != null) {
             // Transient gain on the music stream, so other apps expect focus back soon.
             audioFocusCode = audioManager.requestAudioFocus(focusListener,
