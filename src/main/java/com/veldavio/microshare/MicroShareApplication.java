@@ -24,6 +24,7 @@ import com.veldavio.common.utils.CommonUtil;
 import com.veldavio.common.utils.NetUtil;
 import com.veldavio.common.utils.PreferenceManager;
 import com.veldavio.common.utils.StringUtil;
+import com.veldavio.microshare.base.constant.Constant;
 import com.veldavio.microshare.base.http.HttpClient;
 import com.veldavio.microshare.sdk.DeviceSDK;
 import com.veldavio.microshare.util.FileHelper;
@@ -51,9 +52,9 @@ public class MicroShareApplication extends MultiDexApplication {
 	private boolean isDev = false;
 
 	/**
-	 * Starts at 1, which is Constant.NETTYPE_WIFI, until the real type is read in onCreate.
+	 * Starts as Wi-Fi until the real type is read in onCreate.
 	 */
-	private int networkType = 1;
+	private int networkType = Constant.NETTYPE_WIFI;
 	/**
 	 * fresco缓存的大小
 	 */
