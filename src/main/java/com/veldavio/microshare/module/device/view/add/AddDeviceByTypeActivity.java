@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.elneren.tools.SystemValue;
 import com.veldavio.microshare.R;
+import com.veldavio.microshare.base.constant.Constant;
 import com.veldavio.microshare.base.presenter.BasePresenter;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.zxing.CaptureActivity;
@@ -254,12 +255,12 @@ public class AddDeviceByTypeActivity extends BaseActivity {
 			// ll_mn and ll_ap both pass 0, ll_qj 1, ll_batcamera 2, ll_doorbell 3, ll_my 4 and
 			// ll_zcm 5.
 			in.putExtra("deviceType", 1000);
-			in.putExtra("deviceaddType", 1);
+			in.putExtra("deviceaddType", Constant.DEVICE_MODE_QJ);
 			break;
 		case R.id.ll_mn:
 			in = new Intent(this, ApConnectActivity.class);
 			in.putExtra("deviceType", 1000);
-			in.putExtra("deviceaddType", 0);
+			in.putExtra("deviceaddType", Constant.DEVICE_MODE_MN);
 			break;
 		case R.id.ll_ap:
 			in = new Intent(this, ApConnectActivity.class);
@@ -269,22 +270,22 @@ public class AddDeviceByTypeActivity extends BaseActivity {
 		case R.id.ll_batcamera:
 			in = new Intent(this, ApConnectActivity.class);
 			in.putExtra("deviceType", 1000);
-			in.putExtra("deviceaddType", 2);
+			in.putExtra("deviceaddType", Constant.DEVICE_MODE_CAMERA);
 			break;
 		case R.id.ll_doorbell:
 			in = new Intent(this, ApConnectActivity.class);
 			in.putExtra("deviceType", 1000);
-			in.putExtra("deviceaddType", 3);
+			in.putExtra("deviceaddType", Constant.DEVICE_MODE_DOORBELL);
 			break;
 		case R.id.ll_my:
 			in = new Intent(this, ApConnectActivity.class);
 			in.putExtra("deviceType", 1000);
-			in.putExtra("deviceaddType", 4);
+			in.putExtra("deviceaddType", Constant.DEVICE_MODE_MY);
 			break;
 		case R.id.ll_zcm:
 			in = new Intent(this, ApConnectActivity.class);
 			in.putExtra("deviceType", 1000);
-			in.putExtra("deviceaddType", 5);
+			in.putExtra("deviceaddType", Constant.DEVICE_MODE_ZCM);
 			break;
 		case R.id.ll_4g:
 			in = new Intent(this, CaptureActivity.class);

@@ -25,6 +25,7 @@ import com.elneren.tools.SHIXDeviceBean;
 import com.elneren.tools.SystemValue;
 import com.veldavio.common.utils.DisplayUtil;
 import com.veldavio.microshare.R;
+import com.veldavio.microshare.base.constant.Constant;
 import com.veldavio.microshare.base.presenter.BasePresenter;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.module.device.model.entity.Device;
@@ -82,25 +83,25 @@ public class ApConnectActivity extends BaseActivity {
         // Modes outside 0–6 leave the image from the layout unchanged.
         switch (device_mode)
         {
-            case 0:
+            case Constant.DEVICE_MODE_MN:
                 img_mode_show.setImageResource(R.drawable.n_connect_a79);
                 break;
-            case 1:
+            case Constant.DEVICE_MODE_QJ:
                 img_mode_show.setImageResource(R.drawable.n_connect_4g);
                 break;
-            case 2:
+            case Constant.DEVICE_MODE_CAMERA:
                 img_mode_show.setImageResource(R.drawable.n_connect_batcamera);
                 break;
-            case 3:
+            case Constant.DEVICE_MODE_DOORBELL:
                 img_mode_show.setImageResource(R.drawable.n_connect_batcamera);
                 break;
-            case 4:
+            case Constant.DEVICE_MODE_MY:
                 img_mode_show.setImageResource(R.drawable.n_connect_my);
                 break;
-            case 5:
+            case Constant.DEVICE_MODE_ZCM:
                 img_mode_show.setImageResource(R.drawable.n_connect_zcm);
                 break;
-            case 6:
+            case Constant.DEVICE_MODE_4G:
                 img_mode_show.setImageResource(R.drawable.n_connect_4g);
                 break;
         }
