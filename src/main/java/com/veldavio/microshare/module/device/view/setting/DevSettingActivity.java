@@ -389,14 +389,14 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             CommonUtil.Log4(1, "SHIXNDEV recive id1:" + uid + "\n type:" + type + "\nLen:" + data.length+"\n"+new String(data));
             // Decoded with the platform default charset, the same way the log line above decodes
             // it.
-            String da=new String(data);
+            String reply=new String(data);
             try {
-                JSONObject dataJson=new JSONObject(da);
+                JSONObject dataJson=new JSONObject(reply);
 
                 int result=dataJson.getInt("result");
                 // 40 is a length floor on the decoded reply text and is checked together with
                 // result. A short reply is ignored even when result is 0.
-                if(result==0&&da.length()>=40){
+                if(result==0&&reply.length()>=40){
                     int cmd=dataJson.getInt("cmd");
                     if(cmd==0x6001){
                         hideLoading();

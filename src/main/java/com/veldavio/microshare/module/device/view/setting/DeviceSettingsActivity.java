@@ -502,9 +502,9 @@ public class DeviceSettingsActivity extends BaseActivity implements SettingView,
 				DeviceSettingsActivity.this.finish();
 				// CLEAR_TOP reuses a running MainActivity and removes the screens stacked above
 				// it.
-				Intent intent1s = new Intent(this, MainActivity.class);
-				intent1s.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent1s);
+				Intent mainIntent = new Intent(this, MainActivity.class);
+				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(mainIntent);
 			}
 			else
 			{
