@@ -87,9 +87,9 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         initExitPopupWindow_work_funtion();
         initExitPopupWindow_solar_funtion();
         initExitPopupWindow_Infrared_lamp_funtion();
-        // The extend-data callback writes through preRet, so it is assigned before that callback
+        // The extend-data callback writes through batteryPrefs, so it is assigned before that callback
         // is registered.
-        preRet = getSharedPreferences("shix.bat", Context.MODE_PRIVATE);
+        batteryPrefs = getSharedPreferences("shix.bat", Context.MODE_PRIVATE);
         // shix_devicetype 1 selects the Velravik extend-data path; any other value uses DeviceSDK
         // keyed by userId. dnSHIXDevice is assigned only on the Velravik path, and contrDev relies
         // on it staying null otherwise.
@@ -337,7 +337,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     //参数处理及标识
     //状态
     private int batstatus;
-    private SharedPreferences preRet;
+    private SharedPreferences batteryPrefs;
     private int batcapacity;
 
     /**
@@ -414,7 +414,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                         } catch (Exception e) {
                             batcapacity =-1;
                         }
-                        SharedPreferences.Editor editor = preRet.edit();
+                        SharedPreferences.Editor editor = batteryPrefs.edit();
                         editor.putInt("status" + dnSHIXDevice.getDeviceId(), batstatus);
                         editor.putInt("capacity" + dnSHIXDevice.getDeviceId(), batcapacity);
                         editor.commit();
