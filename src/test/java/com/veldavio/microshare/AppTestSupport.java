@@ -64,18 +64,21 @@ public final class AppTestSupport {
 	}
 
 	/** Registers an account on the stand-in cloud the way the register screen does. */
-	public static void registerAccount(String account, String password) {
+	public static void registerAccount(String account, String password) throws InterruptedException {
 		ShadowLog.clear();
 		SimCloud.get().sendVerifyCode(account, MetaDataUtil.getCoreCode(RuntimeEnvironment.getApplication()));
 		SimCloud.get().register(account, password, loggedCode(), null);
 	}
 
-	/** The registration code the stand-in cloud wrote to the log. */
-	public static String loggedCode() {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SimCloud.TAG)) {
-			if (item.msg.startsWith("Verification code")) {
-				return item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+	/** The registration code the stand-in cloud wrote to the log, waiting while its send thread runs. */
+	public static String loggedCode() throws InterruptedException {
+		for (int i = 0; i < 250; i++) {
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SimCloud.TAG)) {
+				if (item.msg.startsWith("Verification code")) {
+					return item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+				}
 			}
+			Thread.sleep(20);
 		}
 		throw new AssertionError("no code in the log");
 	}

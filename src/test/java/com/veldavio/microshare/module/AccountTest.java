@@ -28,7 +28,6 @@ import com.veldavio.microshare.util.FileHelper;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.countrycode.CountryCode;
-import com.velravik.sdk.sim.SimCloud;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -196,8 +194,7 @@ public class AccountTest {
 		register.findViewById(R.id.llEmail).performClick();
 		account.setText("new@example.com");
 		getCode.performClick();
-		await(() -> !getCode.isEnabled() && getCode.getText().toString().startsWith("59")
-				&& ShadowLog.getLogsForTag(SimCloud.TAG).stream().anyMatch(item -> item.msg.startsWith("Verification code")));
+		await(() -> !getCode.isEnabled() && getCode.getText().toString().startsWith("59"));
 		String code = loggedCode();
 		((EditText) register.findViewById(R.id.etPwd)).setText("123");
 		register.findViewById(R.id.tvRegister).performClick();
